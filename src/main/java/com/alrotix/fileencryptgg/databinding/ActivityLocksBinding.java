@@ -1,0 +1,196 @@
+package com.alrotix.fileencryptgg.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.camera.view.PreviewView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.alrotix.fileencryptgg.R;
+import com.alrotix.fileencryptgg.view.LockPasswordTextView;
+import com.alrotix.fileencryptgg.view.NumericKeyboardOld;
+
+/**
+ * Non-null handles to the views of layout activity_locks, rooted in a RelativeLayout. Each of the
+ * four LockPasswordTextView ids is required on its own, so a layout with fewer fails to bind.
+ */
+public final class ActivityLocksBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final PreviewView cameraView;
+
+  @NonNull
+  public final LockPasswordTextView etPwd1;
+
+  @NonNull
+  public final LockPasswordTextView etPwd2;
+
+  @NonNull
+  public final LockPasswordTextView etPwd3;
+
+  @NonNull
+  public final LockPasswordTextView etPwd4;
+
+  @NonNull
+  public final ImageView imageView;
+
+  @NonNull
+  public final ImageView imageViewprivate;
+
+  @NonNull
+  public final LinearLayout llPass;
+
+  @NonNull
+  public final RelativeLayout main;
+
+  @NonNull
+  public final NumericKeyboardOld nk;
+
+  @NonNull
+  public final TextView tvForgetPwd;
+
+  @NonNull
+  public final TextView tvInfo;
+
+  private ActivityLocksBinding(@NonNull RelativeLayout rootView, @NonNull PreviewView cameraView,
+      @NonNull LockPasswordTextView etPwd1, @NonNull LockPasswordTextView etPwd2,
+      @NonNull LockPasswordTextView etPwd3, @NonNull LockPasswordTextView etPwd4,
+      @NonNull ImageView imageView, @NonNull ImageView imageViewprivate,
+      @NonNull LinearLayout llPass, @NonNull RelativeLayout main, @NonNull NumericKeyboardOld nk,
+      @NonNull TextView tvForgetPwd, @NonNull TextView tvInfo) {
+    this.rootView = rootView;
+    this.cameraView = cameraView;
+    this.etPwd1 = etPwd1;
+    this.etPwd2 = etPwd2;
+    this.etPwd3 = etPwd3;
+    this.etPwd4 = etPwd4;
+    this.imageView = imageView;
+    this.imageViewprivate = imageViewprivate;
+    this.llPass = llPass;
+    this.main = main;
+    this.nk = nk;
+    this.tvForgetPwd = tvForgetPwd;
+    this.tvInfo = tvInfo;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityLocksBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * Inflation never attaches, so bind gets the root view. The parent only shapes the layout
+   * params.
+   */
+  @NonNull
+  public static ActivityLocksBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_locks, parent, false);
+    if (attachToParent) {
+      // Passing true for attachToParent with a null parent throws NullPointerException.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityLocksBinding bind(@NonNull View rootView) {
+    // Leaves the block with id set to the first required view that is missing.
+    int id;
+    missingId: {
+      // camera_view is checked first. A layout lacking it reports that id even when later views
+      // are also absent.
+      id = R.id.camera_view;
+      PreviewView cameraView = ViewBindings.findChildViewById(rootView, id);
+      if (cameraView == null) {
+        break missingId;
+      }
+
+      id = R.id.et_pwd1;
+      LockPasswordTextView etPwd1 = ViewBindings.findChildViewById(rootView, id);
+      if (etPwd1 == null) {
+        break missingId;
+      }
+
+      id = R.id.et_pwd2;
+      LockPasswordTextView etPwd2 = ViewBindings.findChildViewById(rootView, id);
+      if (etPwd2 == null) {
+        break missingId;
+      }
+
+      id = R.id.et_pwd3;
+      LockPasswordTextView etPwd3 = ViewBindings.findChildViewById(rootView, id);
+      if (etPwd3 == null) {
+        break missingId;
+      }
+
+      id = R.id.et_pwd4;
+      LockPasswordTextView etPwd4 = ViewBindings.findChildViewById(rootView, id);
+      if (etPwd4 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView;
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = R.id.imageViewprivate;
+      ImageView imageViewprivate = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewprivate == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_pass;
+      LinearLayout llPass = ViewBindings.findChildViewById(rootView, id);
+      if (llPass == null) {
+        break missingId;
+      }
+
+      // findChildViewById skips the root, so main is the root cast directly. A root of another
+      // type throws ClassCastException, not the missing-view error.
+      RelativeLayout main = (RelativeLayout) rootView;
+
+      id = R.id.nk;
+      NumericKeyboardOld nk = ViewBindings.findChildViewById(rootView, id);
+      if (nk == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_forget_pwd;
+      TextView tvForgetPwd = ViewBindings.findChildViewById(rootView, id);
+      if (tvForgetPwd == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_info;
+      TextView tvInfo = ViewBindings.findChildViewById(rootView, id);
+      if (tvInfo == null) {
+        break missingId;
+      }
+
+      return new ActivityLocksBinding((RelativeLayout) rootView, cameraView, etPwd1, etPwd2, etPwd3,
+          etPwd4, imageView, imageViewprivate, llPass, main, nk, tvForgetPwd, tvInfo);
+    }
+    // The message gives package:type/entry, for example "com.alrotix.fileencryptgg:id/et_pwd3".
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

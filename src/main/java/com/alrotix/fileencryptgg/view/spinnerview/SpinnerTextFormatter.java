@@ -1,0 +1,8 @@
+package com.alrotix.fileencryptgg.view.spinnerview;
+
+import android.text.Spannable;
+
+public interface SpinnerTextFormatter {
+
+    Spannable format(String string);
+}
