@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.alrotix.fileencryptgg.BLL.Constants;
 import com.alrotix.fileencryptgg.BLL.DatabaseContext;
 import com.alrotix.fileencryptgg.BLL.SPKey;

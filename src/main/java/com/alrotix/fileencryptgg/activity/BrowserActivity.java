@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.alrotix.fileencryptgg.BLL.BrowserDownLoadMng;
 import com.alrotix.fileencryptgg.BLL.BrowserHistoryMng;
 import com.alrotix.fileencryptgg.BLL.BrowserSignMng;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.alrotix.fileencryptgg.BLL.Constants;
 import com.alrotix.fileencryptgg.R;
 import com.alrotix.fileencryptgg.network.HttpUtils;

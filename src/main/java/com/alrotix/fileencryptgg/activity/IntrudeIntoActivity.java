@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.request.RequestOptions;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.alrotix.fileencryptgg.BLL.StateManager;
 import com.alrotix.fileencryptgg.R;
 import com.alrotix.fileencryptgg.model.GlideBlurTransformation;

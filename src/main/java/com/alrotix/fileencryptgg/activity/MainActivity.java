@@ -40,7 +40,7 @@ import androidx.fragment.app.FragmentTabHost;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.alrotix.fileencryptgg.BLL.Constants;
 import com.alrotix.fileencryptgg.BLL.DatabaseContext;
 import com.alrotix.fileencryptgg.BLL.LockPswStateMng;

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.alrotix.fileencryptgg.BLL.Constants;
 import com.alrotix.fileencryptgg.R;
 import com.alrotix.fileencryptgg.network.HttpUtils;

@@ -30,8 +30,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
-import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.alrotix.fileencryptgg.BLL.Constants;
 import com.alrotix.fileencryptgg.BLL.DatabaseContext;
 import com.alrotix.fileencryptgg.BLL.SPKey;

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 import com.alrotix.fileencryptgg.R;
 import com.alrotix.fileencryptgg.activity.BrowserActivity;
 import com.alrotix.fileencryptgg.activity.BrowserHistoryAndSignActivity;
