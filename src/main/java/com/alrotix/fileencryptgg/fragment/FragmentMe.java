@@ -2416,7 +2416,7 @@ public class FragmentMe extends RxFragment implements View.OnClickListener {
 
     private void googlepays(ProductDetails productDetails) {
         String account = AppUtils.getStringSP(mActivity, "account", "");
-        String channelID = AppUtils.getChannelID(mActivity);
+        String channelID = String.valueOf(AppUtils.getChannelID(mActivity));
         // The purchase is tagged with account, channel and product id in the form
         // "U::<account>||P::<channel>||T::<id>".
         String obfuscated_id = "U::" + account + "||P::" + channelID + "||T::" + Constants.PRODUCT_ID_HW;

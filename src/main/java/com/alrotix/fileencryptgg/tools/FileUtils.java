@@ -1,0 +1,149 @@
+package com.alrotix.fileencryptgg.tools;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * File helpers. Sizes are in KB (bytes / 1024), the unit EncryptFileInfo.filesize and the cloud
+ * quota use.
+ */
+public class FileUtils {
+    //主题图片保存的目录，ChangeThemeActivity从这里列出主题
+    private static final String THEME_DIR = "themeimage";
+
+    /**
+     * Copies from to to, creating the parent folders of to. False if anything fails.
+     */
+    public static boolean copyFile(File from, File to) {
+        if (from == null || !from.isFile()) {
+            return false;
+        }
+        File parent = to.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = new FileInputStream(from);
+            out = new FileOutputStream(to);
+            byte[] buf = new byte[8192];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            out.flush();
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            close(in);
+            close(out);
+        }
+    }
+
+    /**
+     * Size of the file in KB, 0 if it does not exist.
+     */
+    public static float getFileSize(String path) {
+        File file = new File(path);
+        if (!file.exists()) {
+            return 0f;
+        }
+        return file.length() / 1024f;
+    }
+
+    /**
+     * The whole file; an empty array if it cannot be read.
+     */
+    public static byte[] readFileByte(String path) {
+        InputStream in = null;
+        try {
+            in = new FileInputStream(path);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return new byte[0];
+        } finally {
+            close(in);
+        }
+    }
+
+    public static void removeFile(String path) {
+        removeFile(new File(path));
+    }
+
+    /**
+     * Deletes a file, or a folder with everything in it.
+     */
+    public static void removeFile(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    removeFile(child);
+                }
+            }
+        }
+        file.delete();
+    }
+
+    /**
+     * A new file for a theme image in the app's theme folder, named by the timestamp.
+     */
+    public static File getThemeFile(Context context, long timestamp) {
+        File dir = context.getExternalFilesDir(THEME_DIR);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), THEME_DIR);
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return new File(dir, timestamp + ".jpg");
+    }
+
+    /**
+     * Writes content as UTF-8 to dirPath/fileName, replacing the file; creates dirPath.
+     */
+    public static void writefile(String dirPath, String fileName, String content) throws IOException {
+        File dir = new File(dirPath);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        FileOutputStream out = new FileOutputStream(new File(dir, fileName));
+        try {
+            out.write(content.getBytes(StandardCharsets.UTF_8));
+            out.flush();
+        } finally {
+            out.close();
+        }
+    }
+
+    private static void close(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
