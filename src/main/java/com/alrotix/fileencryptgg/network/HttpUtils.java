@@ -12,7 +12,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class HttpUtils {
 
-    public static final String BASEURL = "https://api.service-one.example";
+    // The backend's address; the system property "fileencrypt.baseurl" points the app elsewhere.
+    public static final String BASEURL = System.getProperty("fileencrypt.baseurl", "https://api.service-one.example");
+    // The host that hands out cloud download URLs; the system property "fileencrypt.vipurl" points it elsewhere.
+    public static final String VIPURL = System.getProperty("fileencrypt.vipurl", "https://vip.cloudvault.example");
 
     private static ApiUrl apiUrl;
 

@@ -3,6 +3,7 @@ package com.alrotix.fileencryptgg.tools;
 import android.net.Uri;
 
 import com.alrotix.fileencryptgg.BLL.Constants;
+import com.alrotix.fileencryptgg.network.HttpUtils;
 import com.alrotix.fileencryptgg.activity.EncryptApplication;
 import com.alrotix.fileencryptgg.httpserver.HttpConnection;
 import com.alrotix.fileencryptgg.httpserver.HttpServer;
@@ -399,7 +400,7 @@ public class Encrypt {
                                 .build();
                     }
                     Request request = new Request.Builder()
-                            .url("https://vip.cloudvault.example/v1.0/jm/v3/get_down_url.php?" + url+"&file_name="+file_name+"&s="+s)
+                            .url(HttpUtils.VIPURL + "/v1.0/jm/v3/get_down_url.php?" + url+"&file_name="+file_name+"&s="+s)
                             .build();
                     Response response = client.newCall(request).execute();
                     String downLoadUrl = null;
