@@ -937,7 +937,7 @@ public class CameraActivity extends RxAppCompatActivity {
                         mBitmap.recycle();
                         boolean encrypt = false;
                         if (compressbitmap == 1) {
-                            encrypt = Encrypt.getInstance().encrypt(AppUtils.md5("ENCRYPT_PASSWORD_PLACEHOLDER", "utf-8"),
+                            encrypt = Encrypt.getInstance().encrypt(AppUtils.md5(Encrypt.KEY, "utf-8"),
                                     mPath + "/file/temp.encrypt",
                                     mPath + "/file/" + newname, 0);
                         }
@@ -977,7 +977,7 @@ public class CameraActivity extends RxAppCompatActivity {
                         }
                         String name = originFile.getName();
                         String newName = AppUtils.md5(name + inserttime, "utf-8") + ".encrypt";
-                        if (Encrypt.getInstance().encrypt(AppUtils.md5("ENCRYPT_PASSWORD_PLACEHOLDER", "utf-8"), filePath,
+                        if (Encrypt.getInstance().encrypt(AppUtils.md5(Encrypt.KEY, "utf-8"), filePath,
                                 mPath + "/file/" + newName, 0)) {
 
                             float filesize = FileUtils.getFileSize(mPath + "/file/" + newName);

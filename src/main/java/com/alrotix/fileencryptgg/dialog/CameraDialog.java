@@ -797,7 +797,7 @@ public class CameraDialog extends AppCompatDialog {
                     bitmap.recycle();
                     boolean fl = false;
                     if (syslt == 1) {
-                        fl = Encrypt.getInstance().encrypt(AppUtils.md5("ENCRYPTION_KEY_PLACEHOLDER", "utf-8"), mPath + "/file/" + "temp" + ".encrypt", mPath + "/file/" + encryptname, 0);
+                        fl = Encrypt.getInstance().encrypt(AppUtils.md5(Encrypt.KEY, "utf-8"), mPath + "/file/" + "temp" + ".encrypt", mPath + "/file/" + encryptname, 0);
                     }
                     if (fl) {
                         float originalfilesize = FileUtils.getFileSize(mPath + "/file/" + encryptname);
@@ -843,7 +843,7 @@ public class CameraDialog extends AppCompatDialog {
                     String originalfilename = file.getName();
                     String encryptname = AppUtils.md5(originalfilename + time, "utf-8") + ".encrypt";
 
-                    boolean fl = Encrypt.getInstance().encrypt(AppUtils.md5("ENCRYPTION_KEY_PLACEHOLDER", "utf-8"), FileItem_json, mPath + "/file/" + encryptname, 0);
+                    boolean fl = Encrypt.getInstance().encrypt(AppUtils.md5(Encrypt.KEY, "utf-8"), FileItem_json, mPath + "/file/" + encryptname, 0);
 
                     if (fl) {
                         float originalfilesize = FileUtils.getFileSize(mPath + "/file/" + encryptname);

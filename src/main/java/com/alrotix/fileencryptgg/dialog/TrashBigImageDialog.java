@@ -184,7 +184,7 @@ public class TrashBigImageDialog extends Dialog implements View.OnClickListener 
 
         @Override
         protected byte[] doInBackground(String... key) {
-            String keys = AppUtils.md5("ENCRYPTION_KEY_PLACEHOLDER", "utf-8");
+            String keys = AppUtils.md5(Encrypt.KEY, "utf-8");
             byte[] salfs = Encrypt.getInstance().decryptToByte(keys, key[0], 0);
             // A null result is passed through, and onPostExecute hands it to Glide unchanged.
             if (null == salfs) {

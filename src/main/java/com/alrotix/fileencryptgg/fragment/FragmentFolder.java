@@ -1582,9 +1582,9 @@ public class FragmentFolder extends RxFragment implements View.OnClickListener {
                 int result = CompressUtil.compressBitmap(bitmap, 80, mPath + "/file/" + "temp.encrypt");
                 bitmap.recycle();
                 if (result == 1)
-                    success = Encrypt.getInstance().encrypt(AppUtils.md5("ENCRYPT_PASSWORD_PLACEHOLDER", "utf-8"), mPath + "/file/" + "temp.encrypt", mPath + "/file/" + encryptname, item.type);
+                    success = Encrypt.getInstance().encrypt(AppUtils.md5(Encrypt.KEY, "utf-8"), mPath + "/file/" + "temp.encrypt", mPath + "/file/" + encryptname, item.type);
             } else
-                success = Encrypt.getInstance().encrypt(AppUtils.md5("ENCRYPT_PASSWORD_PLACEHOLDER", "utf-8"), mImportdataList.get(index), mPath + "/file/" + encryptname, item.type);
+                success = Encrypt.getInstance().encrypt(AppUtils.md5(Encrypt.KEY, "utf-8"), mImportdataList.get(index), mPath + "/file/" + encryptname, item.type);
 
             if (success)
                 successcount++;

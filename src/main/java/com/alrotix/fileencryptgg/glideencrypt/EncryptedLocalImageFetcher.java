@@ -13,6 +13,7 @@ import com.alrotix.fileencryptgg.BLL.Constants;
 import com.alrotix.fileencryptgg.BLL.SPKey;
 import com.alrotix.fileencryptgg.activity.EncryptApplication;
 import com.alrotix.fileencryptgg.model.EncryptFileInfo;
+import com.alrotix.fileencryptgg.network.HttpUtils;
 import com.alrotix.fileencryptgg.network.upload.HttpClient;
 import com.alrotix.fileencryptgg.tools.AppUtils;
 import com.alrotix.fileencryptgg.tools.Encrypt;
@@ -75,7 +76,7 @@ public class EncryptedLocalImageFetcher implements DataFetcher<InputStream> {
                     if(encryptedFile.filetype == 1 && encryptedFile.encrypt==0){
                         int randNum1 = rand.nextInt(900000) + 100000;
                         String decryptVideoPath=EncryptApplication.getContext().getExternalCacheDir().getAbsolutePath() + "/decrypt_" + System.currentTimeMillis() + "_" + randNum1 + ".mp4";
-                        Encrypt.getInstance().decryptVideo(AppUtils.md5("ENCRYPT_KEY_PLACEHOLDER", "utf-8"), encryptedFileCache.getAbsolutePath(), decryptVideoPath,encryptedFile.filetype);
+                        Encrypt.getInstance().decryptVideo(AppUtils.md5(Encrypt.KEY, "utf-8"), encryptedFileCache.getAbsolutePath(), decryptVideoPath,encryptedFile.filetype);
                         String decryptFilePath = EncryptApplication.getContext().getExternalCacheDir().getAbsolutePath() + "/decrypt_" + System.currentTimeMillis() + ".jpg";
                         saveVideoFirstFrame(decryptVideoPath,decryptFilePath);
                         decryptedFile = new File(decryptFilePath);
@@ -101,7 +102,7 @@ public class EncryptedLocalImageFetcher implements DataFetcher<InputStream> {
                     String md5= AppUtils.md5(params+Constants.SECRET,"utf-8");
 
                     String file_name=AppUtils.encode(username+"_"+encryptedFile.cloudfilemd5+"_"+encryptedFile.foldername+"_"+encryptedFile.original_filename);
-                    String url="https://vip.cloudvault.example/v1.0/jm/v3/get_down_url.php?"+params+"&file_name="+file_name+"&s="+md5;
+                    String url=HttpUtils.VIPURL+"/v1.0/jm/v3/get_down_url.php?"+params+"&file_name="+file_name+"&s="+md5;
                     Request request=new Request.Builder().url(url).build();
 
                     Response response=HttpClient.getApiUrl().newCall(request).execute();
@@ -144,12 +145,12 @@ public class EncryptedLocalImageFetcher implements DataFetcher<InputStream> {
 
                     if(encryptedFileNetwork!=null){
                         if(encryptedFile.filetype == 0){
-                            Encrypt.getInstance().decrypt(AppUtils.md5("ENCRYPT_KEY_PLACEHOLDER", "utf-8"), encryptedFileNetwork.getAbsolutePath(), decryptPath,0);
+                            Encrypt.getInstance().decrypt(AppUtils.md5(Encrypt.KEY, "utf-8"), encryptedFileNetwork.getAbsolutePath(), decryptPath,0);
                             decryptedFile = new File(decryptPath);
                         }else if(encryptedFile.filetype == 1){
                             int randNum1 = rand.nextInt(900000) + 100000;
                             String decryptVideoPath=EncryptApplication.getContext().getExternalCacheDir().getAbsolutePath() + "/decrypt_" + System.currentTimeMillis() + "_" + randNum1 + ".mp4";
-                            Encrypt.getInstance().decryptVideo(AppUtils.md5("ENCRYPT_KEY_PLACEHOLDER", "utf-8"), encryptedFileNetwork.getAbsolutePath(), decryptVideoPath,encryptedFile.filetype);
+                            Encrypt.getInstance().decryptVideo(AppUtils.md5(Encrypt.KEY, "utf-8"), encryptedFileNetwork.getAbsolutePath(), decryptVideoPath,encryptedFile.filetype);
                             String decryptFilePath = EncryptApplication.getContext().getExternalCacheDir().getAbsolutePath() + "/decrypt_" + System.currentTimeMillis() + ".jpg";
                             saveVideoFirstFrame(decryptVideoPath,decryptFilePath);
                             new File(decryptVideoPath).delete();
@@ -161,12 +162,12 @@ public class EncryptedLocalImageFetcher implements DataFetcher<InputStream> {
                 String encryptedFilePathLocal=encryptedFilePath+"/file/"+encryptedFile.encrypt_name;
                 File encryptedFileLocal=new File(encryptedFilePathLocal);
                 if(encryptedFile.filetype == 0){
-                    Encrypt.getInstance().decrypt(AppUtils.md5("ENCRYPT_KEY_PLACEHOLDER", "utf-8"), encryptedFileLocal.getAbsolutePath(), decryptPath,encryptedFile.filetype);
+                    Encrypt.getInstance().decrypt(AppUtils.md5(Encrypt.KEY, "utf-8"), encryptedFileLocal.getAbsolutePath(), decryptPath,encryptedFile.filetype);
                     decryptedFile = new File(decryptPath);
                 }else if(encryptedFile.filetype == 1){
                     int randNum1 = rand.nextInt(900000) + 100000;
                     String decryptVideoPath=EncryptApplication.getContext().getExternalCacheDir().getAbsolutePath() + "/decrypt_" + System.currentTimeMillis() + "_" + randNum1 + ".mp4";
-                    Encrypt.getInstance().decryptVideo(AppUtils.md5("ENCRYPT_KEY_PLACEHOLDER", "utf-8"), encryptedFileLocal.getAbsolutePath(), decryptVideoPath,encryptedFile.filetype);
+                    Encrypt.getInstance().decryptVideo(AppUtils.md5(Encrypt.KEY, "utf-8"), encryptedFileLocal.getAbsolutePath(), decryptVideoPath,encryptedFile.filetype);
                     String decryptFilePath = EncryptApplication.getContext().getExternalCacheDir().getAbsolutePath() + "/decrypt_" + System.currentTimeMillis() + ".jpg";
                     saveVideoFirstFrame(decryptVideoPath,decryptFilePath);
                     decryptedFile = new File(decryptFilePath);

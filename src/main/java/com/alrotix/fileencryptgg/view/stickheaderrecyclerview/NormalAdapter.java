@@ -239,7 +239,7 @@ public class NormalAdapter extends RecyclerView.Adapter<NormalAdapter.InnerHolde
         protected byte[] doInBackground(String... strings) {
             byte[] bytes = null;
             if(filetype == FILETYPE_PHOTO){
-                bytes = Encrypt.getInstance().decryptToByte(AppUtils.md5("PLACEHOLDER_KEY","utf-8"),strings[0],filetype);
+                bytes = Encrypt.getInstance().decryptToByte(AppUtils.md5(Encrypt.KEY,"utf-8"),strings[0],filetype);
             }
             hashMapByte.put(dates.get(position).filename,bytes);
             return bytes;
