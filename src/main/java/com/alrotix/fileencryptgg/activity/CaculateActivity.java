@@ -61,7 +61,7 @@ public class CaculateActivity extends BaseActivity implements View.OnLongClickLi
             Constants.IS_CAMERA_OPEN = false;
         }
 
-        password = AppUtils.getStringSP(this, "password", "");
+        password = AppUtils.getStringSP(this, SPKey.password, "");
         // The camouflage password counts as on only when its flag is set and its stored value is
         // non-empty.
         isCamouflageOpen = AppUtils.getBooleanSP(this, "isCamouflagepsw", false) &&

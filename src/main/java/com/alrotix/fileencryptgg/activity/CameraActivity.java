@@ -74,7 +74,7 @@ import com.alrotix.fileencryptgg.BLL.FileType;
 import com.alrotix.fileencryptgg.BLL.LockPswStateMng;
 import com.alrotix.fileencryptgg.BLL.SPKey;
 import com.alrotix.fileencryptgg.BLL.SdCardDBHelper;
-import com.alrotix.fileencryptgg.GlideApp;
+import com.alrotix.fileencryptgg.activity.GlideApp;
 import com.alrotix.fileencryptgg.R;
 import com.alrotix.fileencryptgg.databinding.ActivityCameraBinding;
 import com.alrotix.fileencryptgg.httpserver.HttpServer;

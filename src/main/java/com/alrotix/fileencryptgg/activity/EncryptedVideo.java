@@ -46,7 +46,7 @@ import com.alrotix.fileencryptgg.BLL.FileType;
 import com.alrotix.fileencryptgg.BLL.SPKey;
 import com.alrotix.fileencryptgg.BLL.SdCardDBHelper;
 import com.alrotix.fileencryptgg.BLL.StateManager;
-import com.alrotix.fileencryptgg.EncryptApplication;
+import com.alrotix.fileencryptgg.activity.EncryptApplication;
 import com.alrotix.fileencryptgg.R;
 import com.alrotix.fileencryptgg.adapter.VideoPlayAdapter;
 import com.alrotix.fileencryptgg.databinding.LayoutEncryptedBinding;
