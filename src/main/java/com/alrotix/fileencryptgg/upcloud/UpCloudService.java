@@ -1158,7 +1158,7 @@ public class UpCloudService extends Service implements Runnable {
     private void getallupfile() {
         Environment.getExternalStorageDirectory().getPath();
         Observable.create(emitter -> {
-            String tablename = "CLOUD_" + mAccount.replace("-", "_");
+            String tablename = "CLOUD_" + AppUtils.md5(mAccount, "utf-8");
             ArrayList<EncryptFileInfo> list = new ArrayList<>();
             Cursor c = null;
             try {
