@@ -46,6 +46,11 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.activity_setting;
+    }
+
+    @Override
     protected void initView() {
         mCheckBox = (CheckBox) findViewById(R.id.checkbox);
         mImageupdate = (ImageView) findViewById(R.id.image_update);
