@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.alrotix.fileencryptgg.fragment.FragmentFolder;
 import com.alrotix.fileencryptgg.BLL.BrowserDownLoadMng;
 import com.alrotix.fileencryptgg.BLL.Constants;
 import com.alrotix.fileencryptgg.BLL.SdCardDBHelper;
@@ -756,7 +757,7 @@ public class DownLoadFileActivity extends BaseActivity implements DownloadListen
                         folderMd5, folderName, targetFile.getParent(), originalfilemd5,
                         encryptfilename, false, encryptfileMd5,
                         type, size, 1, false, 0, 0, duration, encodetype);
-                insertdatafile(info, folderName);
+                FragmentFolder.insertdatafile(info, folderName);
             }
 
             emitter.onNext(new ExitsInfo("", 0));

@@ -1774,7 +1774,7 @@ public class FragmentFolder extends RxFragment implements View.OnClickListener {
     }
 
     //导入文件到数据库
-    public void insertdatafile(EncryptFileInfo data, String foldername) {
+    public static void insertdatafile(EncryptFileInfo data, String foldername) {
         //insert来新增数据
         ContentValues values = new ContentValues();
         values.put("create_time", data.create_time);//原创建时间
