@@ -40,6 +40,7 @@ public class ProgramStart {
 
     @Test
     public void start() throws Exception {
+        TestHost.mountStorage();
         Activity showing = launch();
         System.out.println("Showing: " + showing.getClass().getName());
         View root = showing.getWindow().getDecorView();

@@ -69,6 +69,8 @@ public final class BackendStandIn {
     static final String STORAGE_ERROR_TYPE = "application/json;charset=utf8";
     static final long UPLOAD_URL_SECONDS = 3600;
     static final long DOWNLOAD_URL_SECONDS = 24 * 3600;
+    /** Set in the parameters when file_data came as bare JSON, whose names are still AppUtils-encoded. */
+    static final String FILE_DATA_BARE = "\u0000file_data_bare";
     /** errList code the app reads as "no such file" (the entry counts as gone). */
     static final int CODE_NO_SUCH_FILE = 612;
 
@@ -94,6 +96,7 @@ public final class BackendStandIn {
     private final String passwordOther;
 
     private HttpServer server;
+    private int boundPort;
     private ExecutorService executor;
     private BackendState state;
 
@@ -129,6 +132,7 @@ public final class BackendStandIn {
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         server.start();
+        boundPort = server.getAddress().getPort();
         log("listening on " + getBaseUrl() + (stateFile == null ? " (state in memory)" : " (state in " + stateFile + ")"));
     }
 
@@ -142,9 +146,9 @@ public final class BackendStandIn {
         executor = null;
     }
 
-    /** The bound port once started, otherwise the port asked for. */
+    /** The bound port once started (kept after stop), otherwise the port asked for. */
     public synchronized int getPort() {
-        return server != null ? server.getAddress().getPort() : requestedPort;
+        return boundPort != 0 ? boundPort : requestedPort;
     }
 
     /** e.g. http://127.0.0.1:8089 (no trailing slash). */
@@ -497,7 +501,7 @@ public final class BackendStandIn {
             BackendState.CloudObject o = listed.object;
             JsonObject file = new JsonObject();
             // The account as sent, then the rest in the app's AppUtils.encode form, which the app splits on "_".
-            file.addProperty("name", username + "_" + encode(listed.name.substring(username.length() + 1)));
+            file.addProperty("name", appName(username, listed.name));
             file.addProperty("type", o.type);
             file.addProperty("size", o.size);
             file.addProperty("time", o.time);
@@ -529,14 +533,15 @@ public final class BackendStandIn {
         }
         JsonArray errList = new JsonArray();
         int count = entryCount(data);
+        boolean bare = p.containsKey(FILE_DATA_BARE);
         for (int i = 0; i < count; i++) {
             String sent = string(data, "file" + i);
             if (sent == null) {
                 continue;
             }
-            String name = decode(sent);
+            String name = bare ? decode(sent) : sent;
             if (!name.startsWith(username + "_") || !state.deleteObject(username, bucket, name)) {
-                errList.add(errEntry(CODE_NO_SUCH_FILE, sent));
+                errList.add(errEntry(CODE_NO_SUCH_FILE, appName(username, name)));
             }
         }
         JsonObject reply = ok();
@@ -564,6 +569,7 @@ public final class BackendStandIn {
         }
         JsonArray errList = new JsonArray();
         int count = entryCount(data);
+        boolean bare = p.containsKey(FILE_DATA_BARE);
         String prefix = username + "_";
         for (int i = 0; i < count; i++) {
             String oldSent = string(data, "file" + i);
@@ -571,11 +577,11 @@ public final class BackendStandIn {
             if (oldSent == null) {
                 continue;
             }
-            String oldName = decode(oldSent);
-            String newName = newSent == null ? "" : decode(newSent);
+            String oldName = bare ? decode(oldSent) : oldSent;
+            String newName = newSent == null ? "" : bare ? decode(newSent) : newSent;
             if (!oldName.startsWith(prefix) || !newName.startsWith(prefix) || newName.length() == prefix.length()
                     || !state.renameObject(username, bucket, oldName, newName)) {
-                errList.add(errEntry(CODE_NO_SUCH_FILE, oldSent));
+                errList.add(errEntry(CODE_NO_SUCH_FILE, appName(username, oldName)));
             }
         }
         JsonObject reply = ok();
@@ -907,6 +913,17 @@ public final class BackendStandIn {
         return owner;
     }
 
+    /**
+     * A raw "account_md5_folder_name" in the form the app builds and splits: the account as it
+     * is, then the rest AppUtils.encode'd ("_" is kept, so it equals the parts encoded one by one).
+     */
+    private static String appName(String username, String rawName) {
+        if (rawName.startsWith(username + "_")) {
+            return username + "_" + encode(rawName.substring(username.length() + 1));
+        }
+        return encode(rawName);
+    }
+
     private static boolean isBucket(String bucket) {
         for (String b : BackendState.BUCKETS) {
             if (b.equals(bucket)) {
@@ -996,8 +1013,10 @@ public final class BackendStandIn {
     /**
      * Splits a query or form body into p (first value of a key wins). Values are percent-decoded
      * without turning "+" into a space: the app's clients send a space as %20 and "+" as %2B, and
-     * its hand-built URLs carry raw "+". A file_data value that starts with "{" is the raw JSON the
-     * app sends unencoded and is kept as it is, up to its closing brace.
+     * its hand-built URLs carry raw "+". file_data is declared encoded=true, yet OkHttp's form body
+     * still percent-encodes its braces, quotes and colons (keeping the %XX the names carry), so
+     * it is decoded once like any value, which leaves the names raw. Sent as bare JSON instead
+     * (starting with "{"), it is kept as it is, up to its closing brace, and marked FILE_DATA_BARE.
      */
     static void parseParams(String raw, Map<String, String> p) {
         int n = raw.length();
@@ -1019,6 +1038,7 @@ public final class BackendStandIn {
                     int end = jsonEnd(raw, from);
                     int stop = end >= n || raw.charAt(end) == '&' ? end : (raw.indexOf('&', end) < 0 ? n : raw.indexOf('&', end));
                     value = raw.substring(from, stop);
+                    p.putIfAbsent(FILE_DATA_BARE, "1");
                     i = stop + 1;
                 } else {
                     int end = amp < 0 ? n : amp;

@@ -1,0 +1,64 @@
+package com.alrotix.fileencryptgg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.os.Environment;
+
+import com.alrotix.fileencryptgg.BLL.Constants;
+import com.alrotix.fileencryptgg.BLL.SdCardDBHelper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: what the host (Robolectric) does not reset between tests of one class. Robolectric
+ * gives each test a new Application and a new file system, but keeps the app's static fields.
+ */
+public final class TestHost {
+
+    private TestHost() {
+    }
+
+    /** Forgets the static database handles and vault switches that the previous test left. */
+    public static void resetStatics() throws Exception {
+        SdCardDBHelper.SQLiteDb = null;
+        Field browserDb = Class.forName("com.alrotix.fileencryptgg.BLL.DatabaseHelper").getDeclaredField("SQLiteDb");
+        browserDb.setAccessible(true);
+        browserDb.set(null, null);
+        Constants.isCamouflagePassword = false;
+        Constants.IS_CACULATE_OPEN = false;
+        Constants.IS_CAMERA_OPEN = false;
+    }
+
+    /** Runs the main looper until the condition holds (work on Rx's io threads included). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A device with its shared storage mounted, as a phone has it. */
+    public static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Sets whether the user has given the app all-files access (the MANAGE_EXTERNAL_STORAGE app op). */
+    public static void allFilesAccess(boolean granted) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(),
+                granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+    }
+}
