@@ -539,7 +539,7 @@ public class Encrypt {
                             int range = end - start;
                             while (range > 0) {
                                 len = byteArrayInputStream.read(buffer);
-                                outputStream.write(buffer, 0, len);
+                                outputStream.write(buffer, 0, Math.min(len, range));
                                 range -= len;
                             }
                             byteArrayInputStream.close();
@@ -764,7 +764,7 @@ public class Encrypt {
                             int range = end - start;
                             while (range > 0) {
                                 len = fileInputStream.read(buffer);
-                                outputStream.write(buffer, 0, len);
+                                outputStream.write(buffer, 0, Math.min(len, range));
                                 range -= len;
                             }
                             fileInputStream.close();
