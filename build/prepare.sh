@@ -79,7 +79,7 @@ extra=$(IFS=:; echo "${packages[*]}")
 
 mkdir -p "$R_OUT"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$ROOT/src/main/AndroidManifest.xml" "${res_args[@]}" \
+  -M "$ROOT/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$ROOT/src/main/assets" \
   --extra-packages "$extra" \
   -I "$FRAMEWORK" -I "$EXTRA/extra.apk" \
   -J "$R_OUT" -F "$OUT/resources.ap_"
@@ -89,5 +89,6 @@ mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
+android_merged_assets=$ROOT/src/main/assets
 android_custom_package=com.alrotix.fileencryptgg
 EOF
