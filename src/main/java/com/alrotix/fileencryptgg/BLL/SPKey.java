@@ -2,7 +2,7 @@ package com.alrotix.fileencryptgg.BLL;
 
 public class SPKey {
 
-	public static String NICK_NAME = "NICK_NAME"; // 昵称
+	public static String NICK_NAME = "nickname"; // 昵称
 	public static String ACCOUNT = "account"; // 账号
 	public static String OldPassword = "password"; // 密码
 	public static String password = "newpassword"; // 密码

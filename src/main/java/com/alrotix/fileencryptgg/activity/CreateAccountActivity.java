@@ -296,7 +296,7 @@ public class CreateAccountActivity extends BaseActivity {
         boolean b = AppUtils.checkNetworkState(CreateAccountActivity.this);
         if (b) {
             //检查是否重复发送验证码
-            long systime = AppUtils.getSystemTime(CreateAccountActivity.this, "systime");
+            long systime = AppUtils.getSystemTime(CreateAccountActivity.this, "systimes");
             long curtime = System.currentTimeMillis() / 1000;
             long dtime = curtime - systime / 1000;
             if (dtime > 0) {
@@ -333,6 +333,7 @@ public class CreateAccountActivity extends BaseActivity {
                         mBtngetcode.setText(resources.getString(R.string.sendcode));
                         Toast.makeText(CreateAccountActivity.this, value.errMsg, Toast.LENGTH_LONG).show();
                     } else {
+                        AppUtils.setSystemTime(CreateAccountActivity.this, "systimes", System.currentTimeMillis());
                         Toast.makeText(CreateAccountActivity.this, getString(R.string.sendsuccess), Toast.LENGTH_LONG).show();
                     }
                 }

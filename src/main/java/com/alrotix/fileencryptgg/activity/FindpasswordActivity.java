@@ -166,6 +166,7 @@ public class FindpasswordActivity extends BaseActivity {
 
                                 Toast.makeText(FindpasswordActivity.this,resources.getString(R.string.verifycodesendsuccess)+mEmail+".",Toast.LENGTH_SHORT).show();
                             }else {
+                                AppUtils.setSystemTime(FindpasswordActivity.this, "systimes", System.currentTimeMillis());
                                 Toast.makeText(FindpasswordActivity.this, getString(R.string.sendsuccess),Toast.LENGTH_LONG).show();
                             }
                         }

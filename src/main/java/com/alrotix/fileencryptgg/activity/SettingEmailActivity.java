@@ -166,6 +166,7 @@ public class SettingEmailActivity extends BaseActivity {
                                 // Remembers which address the code went to. confirms only accepts
                                 // that address.
                                 oldemai = username;
+                                AppUtils.setSystemTime(SettingEmailActivity.this, "systimes", System.currentTimeMillis());
                                 Toast.makeText(SettingEmailActivity.this, resources.getString(R.string.verifycodesendsuccess) + username + "."
                                         , Toast.LENGTH_SHORT).show();
                             }

@@ -90,6 +90,10 @@ public class AppUtils {
         return getSP(context).getLong(key, 0L);
     }
 
+    public static void setSystemTime(Context context, String key, long millis) {
+        getSP(context).edit().putLong(key, millis).apply();
+    }
+
     /*************************** 加密/编码 ***************************/
 
     /**
