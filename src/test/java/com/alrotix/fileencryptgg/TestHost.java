@@ -8,12 +8,19 @@ import android.os.Environment;
 
 import com.alrotix.fileencryptgg.BLL.Constants;
 import com.alrotix.fileencryptgg.BLL.SdCardDBHelper;
+import com.alrotix.fileencryptgg.BLL.StateManager;
+import com.alrotix.fileencryptgg.googleplay.BillingManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import io.branch.referral.Branch;
+
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -25,15 +32,29 @@ public final class TestHost {
     private TestHost() {
     }
 
-    /** Forgets the static database handles and vault switches that the previous test left. */
+    /**
+     * What a new process of the app starts without: the static database handles, vault switches
+     * and singletons that the previous test left.
+     */
     public static void resetStatics() throws Exception {
         SdCardDBHelper.SQLiteDb = null;
-        Field browserDb = Class.forName("com.alrotix.fileencryptgg.BLL.DatabaseHelper").getDeclaredField("SQLiteDb");
-        browserDb.setAccessible(true);
-        browserDb.set(null, null);
+        clearStatic(Class.forName("com.alrotix.fileencryptgg.BLL.DatabaseHelper"), "SQLiteDb");
+        clearStatic(StateManager.class, "instance");
+        clearStatic(BillingManager.class, "billingManager");
+        clearStatic(EventBus.class, "defaultInstance");
+        // Branch keeps its session in statics too; its own shutDown forgets them.
+        Method branchShutDown = Branch.class.getDeclaredMethod("shutDown");
+        branchShutDown.setAccessible(true);
+        branchShutDown.invoke(null);
         Constants.isCamouflagePassword = false;
         Constants.IS_CACULATE_OPEN = false;
         Constants.IS_CAMERA_OPEN = false;
+    }
+
+    private static void clearStatic(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (work on Rx's io threads included). */

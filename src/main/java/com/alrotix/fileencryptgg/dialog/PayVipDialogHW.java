@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
@@ -124,6 +125,9 @@ public class PayVipDialogHW extends Dialog implements View.OnClickListener {
                 ds.setUnderlineText(false);
             }
         };
+        // The same ranges as PayVipDialog: "User Agreement" and "Privacy Policy" in R.string.lisence.
+        spannableString.setSpan(clickableSpanagreement, 37, 51, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(clickableSpanpricacy, 56, agreement.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // The transparent highlight stops a tapped link from flashing. LinkMovementMethod is what
         // delivers taps to ClickableSpans.
