@@ -46,7 +46,6 @@ import com.alrotix.fileencryptgg.dialog.TipsDialog;
 import com.alrotix.fileencryptgg.listener.OnItemRecyclerClickListener;
 import com.alrotix.fileencryptgg.model.BrowDownLoadHisItem;
 import com.alrotix.fileencryptgg.model.BrowHisHeaderItem;
-import com.alrotix.fileencryptgg.model.BrowHisItem;
 import com.alrotix.fileencryptgg.model.DownLoadFileRecord;
 import com.alrotix.fileencryptgg.model.EncryptFileInfo;
 import com.alrotix.fileencryptgg.model.FileInfo;
@@ -370,8 +369,8 @@ public class DownLoadFileActivity extends BaseActivity implements DownloadListen
 
     public void delete(View view) {
         for (Object data : adapter.getDataList()) {
-            if (data instanceof BrowHisItem) {
-                if (((BrowHisItem) data).isCheck) {
+            if (data instanceof BrowDownLoadHisItem) {
+                if (((BrowDownLoadHisItem) data).isCheck) {
                     TipsDialog dialog = new TipsDialog(this);
                     dialog.setTips(getString(R.string.deletedownload));
                     dialog.setConfirmClickListener(this::deleteFile);

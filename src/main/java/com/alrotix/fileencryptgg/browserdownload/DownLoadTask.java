@@ -148,10 +148,12 @@ public class DownLoadTask implements DownloadProgressListener {
 
                     @Override
                     public void onComplete() {
-                        // A stream that ends without a done progress report is treated as an
-                        // error. Only progress() sets isDone.
+                        // A stream that ends without a done progress report (the server broke off:
+                        // save swallows the read error) is treated as an error, and its running
+                        // slot is freed as in onError. Only progress() sets isDone.
                         if(!isDone){//后面调用了没结果才Error
                             downloadListener.progress(loadInfo.key,0,0,false,true,false);
+                            downloadTaskListener.finish(DownLoadTask.this);
                         }
                         //完了，就移除registor
                         unregister();

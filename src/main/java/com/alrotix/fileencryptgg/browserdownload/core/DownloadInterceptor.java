@@ -16,8 +16,9 @@ import okio.Okio;
 import okio.Source;
 
 /**
- * Wraps every response body so that reading it reports progress to the listener: bytes read of
- * this response, its length, and done once when the body is exhausted.
+ * Wraps every response body so that reading it reports progress to the listener: the bytes of each
+ * read (the downloads screen adds them to what it already has), the response's length, and done
+ * once when the body is exhausted.
  */
 public class DownloadInterceptor implements Interceptor {
     private final DownloadProgressListener listener;
@@ -64,20 +65,17 @@ public class DownloadInterceptor implements Interceptor {
 
         private Source source(Source source) {
             return new ForwardingSource(source) {
-                long totalBytesRead = 0L;
                 boolean reportedDone;
 
                 @Override
                 public long read(Buffer sink, long byteCount) throws IOException {
                     long bytesRead = super.read(sink, byteCount);
                     boolean done = bytesRead == -1;
-                    if (!done) {
-                        totalBytesRead += bytesRead;
-                    }
-                    // The end is reported once, however often the exhausted source is read.
+                    // The end is reported once (with 0 bytes), however often the exhausted source
+                    // is read.
                     if (!reportedDone) {
                         reportedDone = done;
-                        listener.progress(totalBytesRead, responseBody.contentLength(), done);
+                        listener.progress(done ? 0 : bytesRead, responseBody.contentLength(), done);
                     }
                     return bytesRead;
                 }
