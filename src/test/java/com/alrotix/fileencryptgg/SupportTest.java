@@ -38,6 +38,19 @@ public class SupportTest {
     }
 
     @Test
+    public void aPhotoLongerThanOneChunkDecryptsToItsOwnBytes() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        byte[] clear = new byte[25000];
+        new Random(3).nextBytes(clear);
+        File plain = new File(dir, "a.jpg");
+        Files.write(plain.toPath(), clear);
+        String key = AppUtils.md5(Encrypt.KEY, "utf-8");
+        assertTrue(Encrypt.getInstance().encrypt(key, plain.getPath(), new File(dir, "a.encrypt").getPath(), 0));
+        assertTrue(Encrypt.getInstance().decrypt(key, new File(dir, "a.encrypt").getPath(), new File(dir, "b.jpg").getPath(), 0));
+        assertArrayEquals(clear, Files.readAllBytes(new File(dir, "b.jpg").toPath()));
+    }
+
+    @Test
     public void localServerAnswersARangeOfAVaultFileWithItsClearBytes() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
         byte[] clear = new byte[50000];

@@ -24,6 +24,7 @@ import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.Security;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -206,7 +207,8 @@ public class Encrypt {
             in.skip(size);
             byte[] buffer = new byte[10240];
             int len = 0;
-            // fixed block appended to each chunk in place of the dropped padding block
+            // fixed block appended to each full chunk in place of its dropped padding block; the
+            // last, shorter chunk keeps its own padding
             byte[] singlebyte = {hexToByte("4F"), hexToByte("D2"), hexToByte("9B")
                     , hexToByte("87"), hexToByte("CC"), hexToByte("69")
                     , hexToByte("0E"), hexToByte("1A"), hexToByte("AB")
@@ -215,7 +217,7 @@ public class Encrypt {
                     , hexToByte("34")
             };
             while ((len = in.read(buffer)) != -1) {
-                byte[] bs = byteMerger(buffer, singlebyte);
+                byte[] bs = len < buffer.length ? Arrays.copyOf(buffer, len) : byteMerger(buffer, singlebyte);
                 byte[] buf = c.doFinal(bs, 0, bs.length);
                 out.write(buf, 0, buf.length);
             }
@@ -573,7 +575,7 @@ public class Encrypt {
                                         , hexToByte("65"), hexToByte("EA"), hexToByte("2F")
                                         , hexToByte("34")};
                                 while ((len = byteArrayInputStream.read(buffer)) > 0) {
-                                    byte[] bs = byteMerger(buffer, singlebyte);
+                                    byte[] bs = len < buffer.length ? Arrays.copyOf(buffer, len) : byteMerger(buffer, singlebyte);
                                     byte[] buf = c.doFinal(bs, 0, bs.length);
                                     outputStream.write(buf, 0, buf.length);
                                 }
@@ -800,7 +802,7 @@ public class Encrypt {
                                         , hexToByte("65"), hexToByte("EA"), hexToByte("2F")
                                         , hexToByte("34")};
                                 while ((len = fileInputStream.read(buffer)) > 0) {
-                                    byte[] bs = byteMerger(buffer, singlebyte);
+                                    byte[] bs = len < buffer.length ? Arrays.copyOf(buffer, len) : byteMerger(buffer, singlebyte);
                                     byte[] buf = c.doFinal(bs, 0, bs.length);
                                     outputStream.write(buf, 0, buf.length);
                                 }
