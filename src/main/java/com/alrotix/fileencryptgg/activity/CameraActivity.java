@@ -70,6 +70,7 @@ import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.alrotix.fileencrypt.CompressUtil;
 import com.alrotix.fileencryptgg.BLL.Constants;
 import com.alrotix.fileencryptgg.BLL.DataHolder;
+import com.alrotix.fileencryptgg.BLL.DatabaseContext;
 import com.alrotix.fileencryptgg.BLL.FileType;
 import com.alrotix.fileencryptgg.BLL.LockPswStateMng;
 import com.alrotix.fileencryptgg.BLL.SPKey;
@@ -182,6 +183,9 @@ public class CameraActivity extends RxAppCompatActivity {
         } else {
             ActivityUtil.addActivity(this);
         }
+        // Opened from its launcher alias the camera is the first screen, and no other one has
+        // opened the vault database its captures are written to.
+        SdCardDBHelper.initDatabase(new DatabaseContext(this));
         if (!AppUtils.isCameraCanUse(this)) {
             showOpenCamera(getString(R.string.camerapermission));
         } else {

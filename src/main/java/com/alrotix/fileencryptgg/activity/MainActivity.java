@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity {
 
     private String[] mCamouflage_name = {"", ".DeafultActivity", ".CamouflageActivity1", ".CamouflageActivity2",
             ".CamouflageActivity3", ".CamouflageActivity4", ".CamouflageActivity5", ".CamouflageActivity6",
-            ".CamouflageActivity7", "", ".CamouflageActivity8", ".CamouflageActivity9", ".CamouflageActivity10",
+            ".CamouflageActivity7", ".CamouflageActivity8", ".CamouflageActivity9", ".CamouflageActivity10",
             ".CamouflageActivity11", ".CamouflageActivity12", ".CamouflageActivity13"};
     public String mProCode = "";
     private NetBroadcastReceiver mReceiver;

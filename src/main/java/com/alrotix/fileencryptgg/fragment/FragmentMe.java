@@ -159,7 +159,7 @@ public class FragmentMe extends RxFragment implements View.OnClickListener {
      */
     private String[] isFunctionOpenStr = {"isCamouflageicon", "isIntruinto", "isCamouflagepsw","isHideicon"};
     // Launcher activity aliases, indexed by the value stored under "activityaliaspos"
-    private String[] mCamouflage_name = {"", ".DeafultActivity", ".CamouflageActivity1", ".CamouflageActivity2", ".CamouflageActivity3", ".CamouflageActivity4", ".CamouflageActivity5", ".CamouflageActivity6", ".CamouflageActivity7", "",".CamouflageActivity8",".CamouflageActivity9",".CamouflageActivity10",".CamouflageActivity11",".CamouflageActivity12",".CamouflageActivity13"};
+    private String[] mCamouflage_name = {"", ".DeafultActivity", ".CamouflageActivity1", ".CamouflageActivity2", ".CamouflageActivity3", ".CamouflageActivity4", ".CamouflageActivity5", ".CamouflageActivity6", ".CamouflageActivity7", ".CamouflageActivity8",".CamouflageActivity9",".CamouflageActivity10",".CamouflageActivity11",".CamouflageActivity12",".CamouflageActivity13"};
     private String[] mFunc_name;
     private String[] mFunc_method, mFuncvip_method;
     private String[] mFunc_describe;
