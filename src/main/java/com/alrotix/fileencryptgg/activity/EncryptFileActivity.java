@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
@@ -19,8 +20,10 @@ import com.alrotix.fileencryptgg.BLL.StateManager;
 import com.alrotix.fileencryptgg.R;
 import com.alrotix.fileencryptgg.adapter.RecyclerViewNoBugGridLayoutManager;
 import com.alrotix.fileencryptgg.databinding.ActivityRecycleBinding;
+import com.alrotix.fileencryptgg.dialog.BigImageDialog;
 import com.alrotix.fileencryptgg.dialog.ChooseFolderDialog;
 import com.alrotix.fileencryptgg.dialog.TipsDeleteDialog;
+import com.alrotix.fileencryptgg.httpserver.HttpServer;
 import com.alrotix.fileencryptgg.model.EncryptFileInfo;
 import com.alrotix.fileencryptgg.model.FileInfo;
 import com.alrotix.fileencryptgg.model.UpdateCloudFileMessageEvent;
@@ -45,6 +48,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,10 +63,11 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The inside of a folder: its files from FILE_MODEL (FILE_MODEL_CAMOUFLAGE in the decoy vault)
  * and, with the cloud on, the folder's files that are only in the cloud, newest first and grouped
- * by day under sticky date rows (NormalAdapter). A tap opens EncryptedVideo on the folder's files
- * (DataHolder "infos", extra "pos"); a long press starts the edit mode, whose bottom bar selects
- * all, moves the checked files to another folder of the same type or deletes them to the recycle
- * bin, with the same database steps as EncryptedVideo.translate / delete.
+ * by day under sticky date rows (NormalAdapter). A tap opens a photo in BigImageDialog (through
+ * the local server) and any other file in EncryptedVideo on the folder's files (DataHolder
+ * "infos", extra "pos"); a long press starts the edit mode, whose bottom bar selects all, moves
+ * the checked files to another folder of the same type or deletes them to the recycle bin, with
+ * the same database steps as EncryptedVideo.translate / delete.
  * <p>
  * Extras from FragmentFolder: "foldermd5", "foldername", "filetype", "filecount". It returns to
  * FragmentFolder's request 301, RESULT_OK when files changed.
@@ -463,6 +468,16 @@ public class EncryptFileActivity extends BaseActivity implements View.OnClickLis
     //查看文件，可左右滑动查看本文件夹中的其他文件
     private void openFile(int pos) {
         EncryptFileInfo clicked = mDatas.get(pos);
+        //照片在大图中查看（EncryptedVideo只播放视频），图片由本地服务解密提供
+        if (clicked.filetype == FileType.TYPE_PHOTO && clicked.encrypt_name != null && !clicked.encrypt_name.isEmpty()) {
+            String path = mPath + "/file/" + clicked.encrypt_name;
+            Encrypt.getInstance().putFiletoServer(path, clicked.filetype);
+            BigImageDialog bigImageDialog = new BigImageDialog(this, clicked.filetype);
+            bigImageDialog.setPath(Uri.parse(HttpServer.getInstance().getHttpAddr() + "/?path=" + URLEncoder.encode(path)),
+                    clicked.filename, clicked.filesize, getTime(clicked) * 1000);
+            bigImageDialog.show();
+            return;
+        }
         ArrayList<EncryptFileInfo> infos = new ArrayList<>(mFiles);
         DataHolder.getInstance().save("infos", infos);
         Intent intent = new Intent(this, EncryptedVideo.class);

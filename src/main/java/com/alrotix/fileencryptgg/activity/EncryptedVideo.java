@@ -195,6 +195,10 @@ public class EncryptedVideo extends RxAppCompatActivity implements View.OnClickL
                     isFirstLoad = false;
                     return;
                 }
+                // the last file was moved or deleted and the screen is closing: no page to show
+                if (position >= currentList.size()) {
+                    return;
+                }
                 isReadyPlay = false;
                 mPos = position;
                 long createTime = currentList.get(mPos).create_time;

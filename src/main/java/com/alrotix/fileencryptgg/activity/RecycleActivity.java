@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,8 @@ import com.alrotix.fileencryptgg.adapter.RecyclerViewNoBugGridLayoutManager;
 import com.alrotix.fileencryptgg.databinding.ActivityRecycleBinding;
 import com.alrotix.fileencryptgg.databinding.LayoutEnctyptRecyclesItemBinding;
 import com.alrotix.fileencryptgg.dialog.TipsDialog;
+import com.alrotix.fileencryptgg.dialog.TrashBigImageDialog;
+import com.alrotix.fileencryptgg.httpserver.HttpServer;
 import com.alrotix.fileencryptgg.model.CenterCropRoundCornerTransform;
 import com.alrotix.fileencryptgg.model.EncryptFileInfo;
 import com.alrotix.fileencryptgg.model.UpdateRecycleFileMessageEvent;
@@ -31,6 +34,7 @@ import com.alrotix.fileencryptgg.network.RxHelper;
 import com.alrotix.fileencryptgg.tools.ActivityUtil;
 import com.alrotix.fileencryptgg.tools.AppUtils;
 import com.alrotix.fileencryptgg.tools.DialogTools;
+import com.alrotix.fileencryptgg.tools.Encrypt;
 import com.bumptech.glide.request.RequestOptions;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
@@ -40,6 +44,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -48,11 +53,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The recycle bin: the files of the current vault with isrecycle = 2. A tap opens the file in
- * EncryptedVideo in recycle mode ("isrecycle", "fileInfo"), which restores or deletes it and posts
- * UpdateRecycleFileMessageEvent. Checked files can be restored or deleted for good here with the
- * same database steps as EncryptedVideo.recoverDate / deleteRecycle. Any change returns RESULT_OK
- * to FragmentFolder's request 305.
+ * The recycle bin: the files of the current vault with isrecycle = 2. A tap opens a photo in
+ * TrashBigImageDialog (through the local server), whose buttons restore it or delete it for good,
+ * and any other file in EncryptedVideo in recycle mode ("isrecycle", "fileInfo"), which restores
+ * or deletes it and posts UpdateRecycleFileMessageEvent. Checked files can be restored or deleted
+ * for good here with the same database steps as EncryptedVideo.recoverDate / deleteRecycle. Any
+ * change returns RESULT_OK to FragmentFolder's request 305.
  */
 public class RecycleActivity extends BaseActivity implements View.OnClickListener {
     private ActivityRecycleBinding binding;
@@ -289,6 +295,10 @@ public class RecycleActivity extends BaseActivity implements View.OnClickListene
         if (selected.isEmpty()) {
             return;
         }
+        recover(selected);
+    }
+
+    private void recover(ArrayList<EncryptFileInfo> selected) {
         mDialogLoading = DialogTools.createLoadingDialog(this, getString(R.string.recoverfileing));
         mDialogLoading.show();
         Observable.create(new ObservableOnSubscribe<Integer>() {
@@ -342,46 +352,65 @@ public class RecycleActivity extends BaseActivity implements View.OnClickListene
         tipsDialog.setConfirmClickListener(new TipsDialog.ConfirmClickListener() {
             @Override
             public void onConfirm() {
-                mDialogLoading = DialogTools.createLoadingDialog(RecycleActivity.this, getString(R.string.deleteing));
-                mDialogLoading.show();
-                Observable.create(new ObservableOnSubscribe<Integer>() {
-                            @Override
-                            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                                for (EncryptFileInfo info : selected) {
-                                    deleteRecycle(info.md5, info.foldermd5);
-                                }
-                                emitter.onComplete();
-                            }
-                        })
-                        .compose(RxHelper.rxud())
-                        .compose(RecycleActivity.this.<Integer>bindUntilEvent(ActivityEvent.DESTROY))
-                        .subscribe(new Observer<Integer>() {
-                            @Override
-                            public void onSubscribe(Disposable d) {
-
-                            }
-
-                            @Override
-                            public void onNext(Integer integer) {
-
-                            }
-
-                            @Override
-                            public void onError(Throwable e) {
-                                e.printStackTrace();
-                                mDialogLoading.dismiss();
-                            }
-
-                            @Override
-                            public void onComplete() {
-                                mDialogLoading.dismiss();
-                                removeFromList(selected);
-                                Toast.makeText(RecycleActivity.this, getString(R.string.deletesuccess), Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                deleteForGood(selected);
             }
         });
         tipsDialog.show();
+    }
+
+    private void deleteForGood(ArrayList<EncryptFileInfo> selected) {
+        mDialogLoading = DialogTools.createLoadingDialog(RecycleActivity.this, getString(R.string.deleteing));
+        mDialogLoading.show();
+        Observable.create(new ObservableOnSubscribe<Integer>() {
+                    @Override
+                    public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
+                        for (EncryptFileInfo info : selected) {
+                            deleteRecycle(info.md5, info.foldermd5);
+                        }
+                        emitter.onComplete();
+                    }
+                })
+                .compose(RxHelper.rxud())
+                .compose(RecycleActivity.this.<Integer>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Observer<Integer>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(Integer integer) {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        mDialogLoading.dismiss();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        mDialogLoading.dismiss();
+                        removeFromList(selected);
+                        Toast.makeText(RecycleActivity.this, getString(R.string.deletesuccess), Toast.LENGTH_SHORT).show();
+                    }
+                });
+    }
+
+    //照片在回收站大图中查看（EncryptedVideo只播放视频），可恢复或彻底删除
+    private void showTrashImage(EncryptFileInfo info) {
+        String path = mPath + "/file/" + info.encrypt_name;
+        Encrypt.getInstance().putFiletoServer(path, info.filetype);
+        TrashBigImageDialog dialog = new TrashBigImageDialog(this, info.filetype);
+        long time = info.create_time != 0 ? info.create_time : info.import_time;
+        dialog.setPath(Uri.parse(HttpServer.getInstance().getHttpAddr() + "/?path=" + URLEncoder.encode(path)),
+                info.filename, info.filesize, time * 1000);
+        ArrayList<EncryptFileInfo> one = new ArrayList<>();
+        one.add(info);
+        dialog.setOnRestoreClickListener(v -> recover(one));
+        dialog.setOnDeleteClickListener(v -> deleteForGood(one));
+        dialog.show();
     }
 
     private void removeFromList(ArrayList<EncryptFileInfo> list) {
@@ -494,6 +523,8 @@ public class RecycleActivity extends BaseActivity implements View.OnClickListene
                         mDatas.get(pos).ischeck = !mDatas.get(pos).ischeck;
                         notifyItemChanged(pos);
                         updateSelectText();
+                    } else if (mDatas.get(pos).filetype == FileType.TYPE_PHOTO) {
+                        showTrashImage(mDatas.get(pos));
                     } else {
                         //在回收站模式下查看，可恢复或彻底删除
                         Intent intent = new Intent(RecycleActivity.this, EncryptedVideo.class);

@@ -1377,6 +1377,8 @@ public class FragmentFolder extends RxFragment implements View.OnClickListener {
         if(file.exists()==false){
             return null;
         }
+        // a file from an earlier run is not registered with the server yet
+        Encrypt.getInstance().putFiletoServer(filepath, type);
         httpServer = HttpServer.getInstance();
 
         String url = httpServer.getHttpAddr()+"/?path=" + URLEncoder.encode(filepath);
@@ -1579,6 +1581,8 @@ public class FragmentFolder extends RxFragment implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                // the JPEG writer does not make folders: the vault's file folder may not exist yet
+                new File(mPath + "/file").mkdirs();
                 int result = CompressUtil.compressBitmap(bitmap, 80, mPath + "/file/" + "temp.encrypt");
                 bitmap.recycle();
                 if (result == 1)

@@ -794,7 +794,9 @@ public class Encrypt {
                                     outputStream.write(buffer, 0, len);
                                 }
                             }else{
-                                HttpConnection.sendOkResponse(outputStream,fileInputStream.available(), type);
+                                // the clear photo is shorter than the file by the last chunk's padding:
+                                // decrypted first, so that the header gives its real length
+                                ByteArrayOutputStream clear = new ByteArrayOutputStream();
                                 byte[] singlebyte = {hexToByte("4F"), hexToByte("D2"), hexToByte("9B")
                                         , hexToByte("87"), hexToByte("CC"), hexToByte("69")
                                         , hexToByte("0E"), hexToByte("1A"), hexToByte("AB")
@@ -804,8 +806,10 @@ public class Encrypt {
                                 while ((len = fileInputStream.read(buffer)) > 0) {
                                     byte[] bs = len < buffer.length ? Arrays.copyOf(buffer, len) : byteMerger(buffer, singlebyte);
                                     byte[] buf = c.doFinal(bs, 0, bs.length);
-                                    outputStream.write(buf, 0, buf.length);
+                                    clear.write(buf, 0, buf.length);
                                 }
+                                HttpConnection.sendOkResponse(outputStream, clear.size(), type);
+                                clear.writeTo(outputStream);
                             }
                             fileInputStream.close();
                         } catch (FileNotFoundException e) {

@@ -1,0 +1,647 @@
+package com.alrotix.fileencryptgg;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrotix.fileencryptgg.BLL.SPKey;
+import com.alrotix.fileencryptgg.BLL.SdCardDBHelper;
+import com.alrotix.fileencryptgg.activity.ChangeThemeActivity;
+import com.alrotix.fileencryptgg.activity.ChooseThemeActivity;
+import com.alrotix.fileencryptgg.activity.EncryptFileActivity;
+import com.alrotix.fileencryptgg.activity.EncryptedVideo;
+import com.alrotix.fileencryptgg.activity.MainActivity;
+import com.alrotix.fileencryptgg.activity.RecycleActivity;
+import com.alrotix.fileencryptgg.dialog.BigImageDialog;
+import com.alrotix.fileencryptgg.dialog.ChooseFolderDialog;
+import com.alrotix.fileencryptgg.dialog.ImportDialog;
+import com.alrotix.fileencryptgg.dialog.InputDialog;
+import com.alrotix.fileencryptgg.dialog.TipsDeleteDialog;
+import com.alrotix.fileencryptgg.dialog.TrashBigImageDialog;
+import com.alrotix.fileencryptgg.fragment.FragmentFolder;
+import com.alrotix.fileencryptgg.httpserver.HttpServer;
+import com.alrotix.fileencryptgg.tools.AppUtils;
+import com.alrotix.fileencryptgg.viewmodel.PlayerViewModel;
+import com.bumptech.glide.Glide;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Random;
+
+/**
+ * Inside a folder, on files imported through the app: B7 the folder's files by date with their
+ * thumbnails, B8 a photo full screen and a video in the player, B9 export, B10 move, B11 delete
+ * to the recycle bin, B12 the recycle bin, B15 the vault background.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class FolderFilesTest {
+
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    @Before
+    public void setUp() {
+        TestHost.mountStorage();
+        TestHost.allFilesAccess(true);
+        Context app = RuntimeEnvironment.getApplication();
+        AppUtils.setInttoSP(app, "versioncode", AppUtils.getVersionCode(app));
+        AppUtils.setBooleanSP(app, SPKey.SHOW_SET_PSW_TIP, false);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        newProcess();
+        Glide.tearDown();
+        TestHost.resetStatics();
+    }
+
+    @Test
+    public void aFolderShowsItsFilesByDayWithDecryptedThumbnails() throws Exception {
+        MainActivity main = openVault();
+        File old = photo("old.jpg", Color.RED);
+        old.setLastModified(System.currentTimeMillis() - 3 * DAY);
+        importMedia(main, R.id.layout_add_photo, MainActivity.REQUEST_CODE_IMAGE, photo("new.jpg", Color.BLUE), old);
+
+        EncryptFileActivity folder = openFolder(main, "Photos");
+        assertEquals("Photos", text(folder, R.id.text_title));
+        assertEquals("2 photos", text(folder, R.id.text_filecount));
+        RecyclerView grid = layout(folder).findViewById(R.id.recyclerview);
+        assertEquals(4, grid.getChildCount());
+        assertEquals("Today", ((TextView) grid.getChildAt(0).findViewById(R.id.tvText)).getText().toString());
+        String oldDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(old.lastModified()));
+        assertEquals(oldDay, ((TextView) grid.getChildAt(2).findViewById(R.id.tvText)).getText().toString());
+        ImageView newer = grid.getChildAt(1).findViewById(R.id.image_encrypt);
+        ImageView older = grid.getChildAt(3).findViewById(R.id.image_encrypt);
+        TestHost.waitFor(() -> shows(newer, Color.BLUE) && shows(older, Color.RED));
+    }
+
+    @Test
+    public void aVideoFolderHasItsFilesServedInClearForTheirThumbnails() throws Exception {
+        MainActivity first = openVault();
+        byte[] clear = bytes(40000);
+        importMedia(first, R.id.layout_add_video, MainActivity.REQUEST_CODE_VIDEO, video("clip.mp4", clear));
+        String blob = vaultFile(firstEncryptName()).getPath();
+        newProcess();
+
+        MainActivity main = openVault();
+        EncryptFileActivity folder = openFolder(main, "Videos");
+        assertEquals("1 videos", text(folder, R.id.text_filecount));
+        assertArrayEquals(clear, get(HttpServer.getInstance().getHttpAddr() + "/?path=" + URLEncoder.encode(blob)));
+    }
+
+    @Test
+    public void aPhotoOpensFullScreen() throws Exception {
+        MainActivity main = openVault();
+        importMedia(main, R.id.layout_add_photo, MainActivity.REQUEST_CODE_IMAGE, photo("beach.jpg", Color.BLUE));
+        newProcess();
+
+        EncryptFileActivity folder = openFolder(openVault(), "Photos");
+        fileTile(folder, 0).performClick();
+        BigImageDialog big = (BigImageDialog) ShadowDialog.getLatestDialog();
+        assertTrue(big.isShowing());
+        assertTrue(text(big, R.id.text_filename).endsWith("beach.jpg"));
+        ImageView image = big.findViewById(R.id.image_big);
+        TestHost.waitFor(() -> shows(image, Color.BLUE));
+    }
+
+    @Test
+    public void aVideoPlaysInThePlayerFromTheVault() throws Exception {
+        MainActivity main = openVault();
+        importMedia(main, R.id.layout_add_video, MainActivity.REQUEST_CODE_VIDEO, video("clip.mp4", bytes(5000)));
+
+        EncryptedVideo player = openVideo(openFolder(main, "Videos"));
+        ExoPlayer exo = new ViewModelProvider(player, new ViewModelProvider.AndroidViewModelFactory(player.getApplication()))
+                .get(PlayerViewModel.class).getPlayer();
+        TestHost.waitFor(() -> exo.getCurrentMediaItem() != null);
+        assertEquals(vaultFile(firstEncryptName()).getPath(), exo.getCurrentMediaItem().localConfiguration.uri.getPath());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.layoutTool).getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.layout_recover).getVisibility());
+    }
+
+    @Test
+    public void exportWritesTheOriginalBytesToTheChosenPlace() throws Exception {
+        MainActivity main = openVault();
+        byte[] clear = bytes(25000);
+        File original = video("clip.mp4", clear);
+        importMedia(main, R.id.layout_add_video, MainActivity.REQUEST_CODE_VIDEO, original);
+        String vaultName = firstFileName();
+
+        EncryptedVideo player = openVideo(openFolder(main, "Videos"));
+        exportTo(player, 0);
+        File exported = new File(Environment.getExternalStorageDirectory(), "MPV/Decryption/" + vaultName);
+        TestHost.waitFor(() -> player.getString(R.string.exportsucccess).equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(clear, Files.readAllBytes(exported.toPath()));
+
+        exportTo(player, 1);
+        File beside = new File(original.getParentFile(), vaultName);
+        TestHost.waitFor(beside::exists);
+        assertArrayEquals(clear, Files.readAllBytes(beside.toPath()));
+    }
+
+    @Test
+    public void moveToANewFolderTakesTheFileAndItsCount() throws Exception {
+        MainActivity main = openVault();
+        importMedia(main, R.id.layout_add_video, MainActivity.REQUEST_CODE_VIDEO, video("clip.mp4", bytes(5000)));
+        EncryptFileActivity folder = openFolder(main, "Videos");
+        EncryptedVideo player = openVideo(folder);
+
+        player.findViewById(R.id.layoutTransfer).performClick();
+        InputDialog name = (InputDialog) waitForDialog(InputDialog.class);
+        ((EditText) name.findViewById(R.id.edit_foldername)).setText("Clips");
+        name.findViewById(R.id.btn_confirm).performClick();
+        TestHost.waitFor(player::isFinishing);
+
+        String clips = AppUtils.md5("Clips1", "utf-8");
+        assertEquals(1, count("select * from FILE_MODEL where foldername = 'Clips' and foldermd5 = ? and filename like 'trans%'", clips));
+        assertEquals(1, count("select * from FOLDER_MODEL where md5 = ? and filetype = 1 and filecount = 1", clips));
+        assertEquals(1, count("select * from FOLDER_MODEL where filename = 'Videos' and filecount = 0"));
+        assertEquals("No videos", text(folder, R.id.text_filecount));
+
+        backToGrid(main, folder);
+        assertEquals("1 videos", tileCount(main, "Clips"));
+        assertEquals("No videos", tileCount(main, "Videos"));
+    }
+
+    @Test
+    public void moveToAnotherFolderOfTheSameType() throws Exception {
+        MainActivity main = openVault();
+        addFolder(main, "Clips", 1);
+        importMedia(main, R.id.layout_add_video, MainActivity.REQUEST_CODE_VIDEO, video("clip.mp4", bytes(5000)));
+        EncryptedVideo player = openVideo(openFolder(main, "Videos"));
+
+        player.findViewById(R.id.layoutTransfer).performClick();
+        ChooseFolderDialog into = (ChooseFolderDialog) waitForDialog(ChooseFolderDialog.class);
+        assertEquals("Clips", text(into, R.id.spinner));
+        into.findViewById(R.id.btn_confirm).performClick();
+        TestHost.waitFor(player::isFinishing);
+        assertEquals(1, count("select * from FILE_MODEL where foldername = 'Clips' and foldermd5 = ?", AppUtils.md5("Clips1", "utf-8")));
+        assertEquals(1, count("select * from FOLDER_MODEL where filename = 'Clips' and filecount = 1"));
+    }
+
+    @Test
+    public void deleteSendsTheFileToTheRecycleBin() throws Exception {
+        MainActivity main = openVault();
+        importMedia(main, R.id.layout_add_video, MainActivity.REQUEST_CODE_VIDEO, video("clip.mp4", bytes(5000)));
+        EncryptFileActivity folder = openFolder(main, "Videos");
+        EncryptedVideo player = openVideo(folder);
+
+        player.findViewById(R.id.layoutDelete).performClick();
+        TipsDeleteDialog sure = (TipsDeleteDialog) ShadowDialog.getLatestDialog();
+        assertEquals(player.getString(R.string.deletefiletitle), text(sure, R.id.text_title));
+        sure.findViewById(R.id.btn_confirm).performClick();
+        TestHost.waitFor(player::isFinishing);
+
+        assertEquals(1, count("select * from FILE_MODEL where isrecycle = 2"));
+        assertEquals(1, count("select * from FOLDER_MODEL where filename = 'Videos' and filecount = 0"));
+        assertTrue(vaultFile(firstEncryptName()).exists());
+        assertEquals("No videos", text(folder, R.id.text_filecount));
+    }
+
+    @Test
+    public void recycleBinRestoresAVideoAndDeletesAPhotoForGood() throws Exception {
+        MainActivity main = openVault();
+        importMedia(main, R.id.layout_add_video, MainActivity.REQUEST_CODE_VIDEO, video("clip.mp4", bytes(5000)));
+        importMedia(main, R.id.layout_add_photo, MainActivity.REQUEST_CODE_IMAGE, photo("beach.jpg", Color.BLUE));
+        SdCardDBHelper.SQLiteDb.execSQL("update FILE_MODEL set update_time = update_time - 10 where filetype = 1");
+        deleteAllIn(main, "Videos");
+        deleteAllIn(main, "Photos");
+
+        RecycleActivity bin = openRecycleBin(main);
+        assertEquals("2 files", text(bin, R.id.text_filecount));
+        recycledTile(bin, 0).performClick();
+        TrashBigImageDialog photo = (TrashBigImageDialog) ShadowDialog.getLatestDialog();
+        TestHost.waitFor(() -> shows(photo.findViewById(R.id.image_big), Color.BLUE));
+        photo.findViewById(R.id.layout_share).performClick();
+        TestHost.waitFor(() -> text(bin, R.id.text_filecount).equals("1 files"));
+        assertEquals(0, count("select * from FILE_MODEL where filetype = 0"));
+
+        recycledTile(bin, 0).performClick();
+        EncryptedVideo video = (EncryptedVideo) ProgramStart.follow(bin);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.layout_recover).getVisibility());
+        video.findViewById(R.id.image_recover).performClick();
+        TestHost.waitFor(video::isFinishing);
+        assertEquals(bin.getString(R.string.nofilecount), text(bin, R.id.text_filecount));
+        assertEquals(1, count("select * from FILE_MODEL where filetype = 1 and isrecycle = 1"));
+        assertEquals(1, count("select * from FOLDER_MODEL where filename = 'Videos' and filecount = 1"));
+
+        backToGrid(main, bin);
+        assertEquals("1 videos", tileCount(main, "Videos"));
+        assertEquals("No photos", tileCount(main, "Photos"));
+    }
+
+    @Test
+    public void aCroppedPictureBecomesTheVaultBackground() throws Exception {
+        MainActivity main = openVault();
+        File picture = photo("sky.jpg", Color.BLUE);
+        settingsMenuItem(main, 0).performClick();
+        ChangeThemeActivity themes = (ChangeThemeActivity) ProgramStart.follow(main);
+        RecyclerView grid = layout(themes).findViewById(R.id.recyclerview);
+        assertEquals(2, grid.getChildCount());
+        grid.getChildAt(1).performClick();
+
+        ShadowActivity.IntentForResult gallery = shadowOf(themes).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        forgetStarts();
+        shadowOf(themes).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult crop = shadowOf(themes).getNextStartedActivityForResult();
+        assertEquals(picture.getPath(), crop.intent.getStringExtra("path"));
+        ChooseThemeActivity chooser = (ChooseThemeActivity) ProgramStart.follow(themes);
+        layout(chooser);
+        clickText(chooser, chooser.getString(R.string.confirm));
+        TestHost.waitFor(chooser::isFinishing);
+        shadowOf(themes).receiveResult(crop.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        String saved = shadowOf(chooser).getResultIntent().getStringExtra("resultpath");
+
+        clickText(themes, themes.getString(R.string.confirm));
+        assertTrue(themes.isFinishing());
+        assertEquals(saved, AppUtils.getStringSP(main, "themepath", ""));
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved, bounds);
+        assertEquals("image/jpeg", bounds.outMimeType);
+        assertTrue(bounds.outHeight > bounds.outWidth);
+
+        shadowOf(main).receiveResult(themes.getIntent(), shadowOf(themes).getResultCode(), null);
+        View background = main.findViewById(R.id.main);
+        assertTrue(background.getBackground() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) background.getBackground()).getBitmap();
+        assertEquals(bounds.outWidth, shown.getWidth());
+        assertColor(Color.BLUE, shown.getPixel(2, 2));
+    }
+
+    /*************************** helpers ***************************/
+
+    /** The app from its launcher entry to the vault's folder grid, loaded. */
+    private static MainActivity openVault() throws Exception {
+        Activity shown = ProgramStart.launch();
+        assertTrue(shown.getClass().getName(), shown instanceof MainActivity);
+        MainActivity main = (MainActivity) shown;
+        TestHost.waitFor(() -> folderCountText(main).matches("\\d+ folders"));
+        return main;
+    }
+
+    private static FragmentFolder folderTab(MainActivity main) {
+        FragmentFolder folder = (FragmentFolder) main.getSupportFragmentManager().findFragmentByTag("tabfolder");
+        assertNotNull(folder);
+        return folder;
+    }
+
+    private static String folderCountText(MainActivity main) {
+        return ((TextView) folderTab(main).getView().findViewById(R.id.text_foldercount)).getText().toString();
+    }
+
+    private static View tile(MainActivity main, String name) {
+        RecyclerView grid = layout(main).findViewById(R.id.recyclerview);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            if (name.equals(((TextView) tile.findViewById(R.id.text_filename)).getText().toString())) {
+                return tile;
+            }
+        }
+        throw new AssertionError("no folder " + name);
+    }
+
+    private static String tileCount(MainActivity main, String name) {
+        return ((TextView) tile(main, name).findViewById(R.id.text_filecount)).getText().toString();
+    }
+
+    /** Taps a folder's tile; the folder screen with its files loaded. */
+    private static EncryptFileActivity openFolder(MainActivity main, String name) throws Exception {
+        tile(main, name).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).peekNextStartedActivityForResult();
+        assertEquals(MainActivity.REQUEST_ENCRYPT_FILE, started.requestCode);
+        EncryptFileActivity folder = (EncryptFileActivity) ProgramStart.follow(main);
+        TestHost.waitFor(() -> !text(folder, R.id.text_filecount).isEmpty()
+                && ((RecyclerView) folder.findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0);
+        return folder;
+    }
+
+    /** The index-th file tile (not counting the date rows) of the folder screen. */
+    private static View fileTile(EncryptFileActivity folder, int index) {
+        RecyclerView grid = layout(folder).findViewById(R.id.recyclerview);
+        int seen = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View child = grid.getChildAt(i);
+            if (child.findViewById(R.id.image_encrypt) != null && seen++ == index) {
+                return child;
+            }
+        }
+        throw new AssertionError("no file " + index);
+    }
+
+    /** Taps the folder's first file: the video screen. */
+    private static EncryptedVideo openVideo(EncryptFileActivity folder) throws Exception {
+        fileTile(folder, 0).performClick();
+        EncryptedVideo player = (EncryptedVideo) ProgramStart.follow(folder);
+        ShadowLooper.idleMainLooper();
+        return player;
+    }
+
+    /** "Export", then the place (0 the export folder, 1 where the file came from), then confirm. */
+    private static void exportTo(EncryptedVideo player, int place) {
+        player.findViewById(R.id.layoutExport).performClick();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, place, place);
+        choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+    }
+
+    /** The folder's edit mode on its one file: a long press checks it, delete, confirm. */
+    private static void deleteAllIn(MainActivity main, String name) throws Exception {
+        EncryptFileActivity folder = openFolder(main, name);
+        fileTile(folder, 0).performLongClick();
+        folder.findViewById(R.id.layout_clear).performClick();
+        ((TipsDeleteDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_confirm).performClick();
+        TestHost.waitFor(() -> text(folder, R.id.text_filecount).startsWith("No "));
+        backToGrid(main, folder);
+    }
+
+    /** Leaves a screen that the main screen started for a result; the main screen gets the result. */
+    private static void backToGrid(MainActivity main, Activity screen) throws Exception {
+        screen.finish();
+        shadowOf(main).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        RecyclerView grid = folderTab(main).getView().findViewById(R.id.recyclerview);
+        TestHost.waitFor(() -> grid.getAdapter().getItemCount() == count("select * from FOLDER_MODEL where isrecycle != 2"));
+    }
+
+    private static RecycleActivity openRecycleBin(MainActivity main) throws Exception {
+        settingsMenuItem(main, 2).performClick();
+        assertEquals(MainActivity.REQUEST_RECTCLE, shadowOf(main).peekNextStartedActivityForResult().requestCode);
+        RecycleActivity bin = (RecycleActivity) ProgramStart.follow(main);
+        TestHost.waitFor(() -> !text(bin, R.id.text_filecount).isEmpty());
+        return bin;
+    }
+
+    private static View recycledTile(RecycleActivity bin, int index) {
+        return ((RecyclerView) layout(bin).findViewById(R.id.recyclerview)).getChildAt(index);
+    }
+
+    /** The folder tab's settings button, then an item of its menu: 0 theme, 1 sort, 2 recycle bin. */
+    private static View settingsMenuItem(MainActivity main, int index) {
+        folderTab(main).getView().findViewById(R.id.image_setting).performClick();
+        idle(0);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        popup.layout(0, 0, popup.getMeasuredWidth(), popup.getMeasuredHeight());
+        return ((RecyclerView) popup.findViewById(R.id.recyclerview)).getChildAt(index);
+    }
+
+    /** A new folder of the given type from the add fan. */
+    private static void addFolder(MainActivity main, String name, int type) {
+        main.findViewById(R.id.imageadd).performClick();
+        main.findViewById(R.id.layout_add_folder).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_foldername)).setText(name);
+        layout(dialog.getWindow().getDecorView());
+        ((RecyclerView) dialog.findViewById(R.id.recyclerview)).getChildAt(type).findViewById(R.id.layout_itemview).performClick();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        idle(0);
+    }
+
+    /** Add, the fan item, the picker (the media stand-in) returns the files, the first folder; until the summary. */
+    private static void importMedia(MainActivity main, int fanItem, int requestCode, File... files) throws Exception {
+        main.findViewById(R.id.imageadd).performClick();
+        main.findViewById(fanItem).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MatisseActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(requestCode, picker.requestCode);
+        ArrayList<String> paths = new ArrayList<>();
+        for (File file : files) {
+            paths.add(file.getPath());
+        }
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
+        idle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        ImportDialog done = (ImportDialog) waitForDialog(ImportDialog.class);
+        done.findViewById(R.id.btn_confirm).performClick();
+        idle(0);
+        forgetStarts();
+    }
+
+    /** Forgets the app's record of started screens that the test answered itself (the pickers). */
+    private static void forgetStarts() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // already handled
+        }
+    }
+
+    /** A JPEG photo in the phone's camera folder: one colour with a white disc. */
+    private static File photo(String name, int color) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(color);
+        Paint paint = new Paint();
+        paint.setColor(Color.WHITE);
+        canvas.drawCircle(320, 240, 60, paint);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
+
+    private static File video(String name, byte[] data) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Movies/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), data);
+        return file;
+    }
+
+    private static byte[] bytes(int size) {
+        byte[] data = new byte[size];
+        new Random(size).nextBytes(data);
+        return data;
+    }
+
+    private static File vaultFile(String encryptName) {
+        return new File(Environment.getExternalStorageDirectory(), ".AlrotixEncryptDoNotDeletegg/file/" + encryptName);
+    }
+
+    private static String firstEncryptName() {
+        return firstRow("encrypt_name");
+    }
+
+    private static String firstFileName() {
+        return firstRow("filename");
+    }
+
+    private static String firstRow(String column) {
+        try (Cursor row = SdCardDBHelper.SQLiteDb.rawQuery("select " + column + " from FILE_MODEL", null)) {
+            assertTrue(row.moveToFirst());
+            return row.getString(0);
+        }
+    }
+
+    private static int count(String sql, String... args) {
+        try (Cursor c = SdCardDBHelper.SQLiteDb.rawQuery(sql, args)) {
+            return c.getCount();
+        }
+    }
+
+    private static byte[] get(String url) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, http.getResponseCode());
+        try (InputStream in = http.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    /** Whether the view shows a picture (not a placeholder) whose middle row is mostly this colour. */
+    private static boolean shows(ImageView view, int color) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return near(color, bitmap.getPixel(bitmap.getWidth() / 8, bitmap.getHeight() / 2));
+    }
+
+    private static void assertColor(int expected, int actual) {
+        assertTrue(Integer.toHexString(actual), near(expected, actual));
+    }
+
+    private static boolean near(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs(((expected >> shift) & 0xff) - ((actual >> shift) & 0xff)) >= 24) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static void clickText(Activity activity, String text) {
+        View found = withText(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, found);
+        found.performClick();
+        idle(0);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Dialog waitForDialog(Class<? extends Dialog> type) throws Exception {
+        TestHost.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static View layout(Activity activity) {
+        return layout(activity.getWindow().getDecorView());
+    }
+
+    private static View layout(View root) {
+        idle(0);
+        root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 360, 640);
+        return root;
+    }
+
+    private static void idle(long millis) {
+        ShadowLooper.idleMainLooper();
+        if (millis > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        }
+    }
+
+    /** A later run of the app: its database handle, event bus and local server start anew. */
+    private static void newProcess() throws Exception {
+        SdCardDBHelper.SQLiteDb = null;
+        Field socket = HttpServer.class.getDeclaredField("serverSocket");
+        socket.setAccessible(true);
+        ServerSocket listening = (ServerSocket) socket.get(HttpServer.getInstance());
+        if (listening != null) {
+            listening.close();
+        }
+        for (Object[] single : new Object[][]{{HttpServer.class, "instance"}, {EventBus.class, "defaultInstance"}}) {
+            Field field = ((Class<?>) single[0]).getDeclaredField((String) single[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        forgetStarts();
+    }
+}
