@@ -1007,6 +1007,17 @@ public class EncryptedVideo extends RxAppCompatActivity implements View.OnClickL
 
     private void getDownloadURL(EncryptFileInfo fileInfo, String encrypt_name, String minetype) {
         String bucket = Constants.KUIYI_PHOTO_HW;
+        switch (fileInfo.filetype) {
+            case 1:
+                bucket = Constants.KUIYI_VIDEO_HW;
+                break;
+            case 2:
+                bucket = Constants.KUIYI_FILE_HW;
+                break;
+            case 3:
+                bucket = Constants.KUIYI_AUDIO_HW;
+                break;
+        }
         String username = AppUtils.getStringSP(this, "account", "");
         String cloudkey = username + "_" + fileInfo.cloudfilemd5 + "_" + fileInfo.foldername + "_" + fileInfo.original_filename;
         String lc = Constants.LC;
@@ -1282,7 +1293,6 @@ public class EncryptedVideo extends RxAppCompatActivity implements View.OnClickL
             boolean isActiveCloud = isCloud && StateManager.getInstance().isLoginSuccess();
             if (isActiveCloud) {
                 String account = AppUtils.getStringSP(EncryptedVideo.this, "account", "");
-                account = account.replace("-", "_");
                 String cloudtablename = "CLOUD_" + AppUtils.md5(account, "utf-8");
                 ContentValues values1 = new ContentValues();
                 values1.put("foldername", foldername);

@@ -1772,11 +1772,11 @@ public class FragmentMe extends RxFragment implements View.OnClickListener {
                                         long createtime = fileobject.getLong("time2");
                                         long videoDuration = fileobject.getLong("time3");
                                         String encrypt = fileobject.getString("encrypt");
-                                        // Server times are multiplied by 1000, turning seconds
-                                        // into milliseconds (1,200 becomes 1,200,000). time2 goes
-                                        // into the slot local rows fill from create_time, and time
-                                        // into the one filled from import_time.
-                                        CloudFileInfo cloudFileInfo = new CloudFileInfo(infos[0], "", "", infos[2], infos[1], type, size, createtime * 1000, lastmodify * 1000, videoDuration, encrypt);
+                                        // Server times are in seconds, as the local rows keep
+                                        // them. time2 goes into the slot local rows fill from
+                                        // create_time, and time into the one filled from
+                                        // import_time.
+                                        CloudFileInfo cloudFileInfo = new CloudFileInfo(infos[0], "", "", infos[2], infos[1], type, size, createtime, lastmodify, videoDuration, encrypt);
                                         cloudinfos.add(cloudFileInfo);
                                     }
                                 } else if (flag == 0) {
