@@ -74,10 +74,7 @@ public class AccountTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new BackendStandIn(0);
-        server.start();
-        System.setProperty("fileencrypt.baseurl", server.getBaseUrl());
-        System.setProperty("fileencrypt.vipurl", server.getBaseUrl());
+        server = TestHost.startBackend(new BackendStandIn(0));
     }
 
     @AfterClass
@@ -89,7 +86,7 @@ public class AccountTest {
     public void setUp() {
         TestHost.mountStorage();
         TestHost.allFilesAccess(true);
-        returningUser();
+        TestHost.returningUser();
     }
 
     @After
@@ -355,18 +352,11 @@ public class AccountTest {
         register(signInScreen(meTab(startApp())), email, password);
         RuntimeEnvironment.getApplication().getSharedPreferences(Constants.SPName, Context.MODE_PRIVATE)
                 .edit().clear().commit();
-        returningUser();
+        TestHost.returningUser();
         newProcess();
         return email;
     }
 
-    /** Intro seen, old-data question answered, set-lock tip shown. */
-    private static void returningUser() {
-        Context app = RuntimeEnvironment.getApplication();
-        AppUtils.setInttoSP(app, "versioncode", AppUtils.getVersionCode(app));
-        AppUtils.setBooleanSP(app, "isfirst", true);
-        AppUtils.setBooleanSP(app, SPKey.SHOW_SET_PSW_TIP, false);
-    }
 
     private static String newEmail() {
         return "user" + (++accounts) + "@example.com";

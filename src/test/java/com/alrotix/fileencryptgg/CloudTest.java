@@ -131,10 +131,7 @@ public class CloudTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new BackendStandIn(0);
-        server.start();
-        System.setProperty("fileencrypt.baseurl", server.getBaseUrl());
-        System.setProperty("fileencrypt.vipurl", server.getBaseUrl());
+        server = TestHost.startBackend(new BackendStandIn(0));
     }
 
     @AfterClass
@@ -146,7 +143,7 @@ public class CloudTest {
     public void setUp() {
         TestHost.mountStorage();
         TestHost.allFilesAccess(true);
-        returningUser();
+        TestHost.returningUser();
         network(ConnectivityManager.TYPE_WIFI);
     }
 
@@ -581,7 +578,7 @@ public class CloudTest {
         deleteAll(app.getExternalFilesDir(null));
         deleteAll(app.getExternalCacheDir());
         newProcess();
-        returningUser();
+        TestHost.returningUser();
         return email;
     }
 
@@ -696,13 +693,6 @@ public class CloudTest {
                 type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
     }
 
-    /** Intro seen, old-data question answered, set-lock tip shown. */
-    private static void returningUser() {
-        Context app = RuntimeEnvironment.getApplication();
-        AppUtils.setInttoSP(app, "versioncode", AppUtils.getVersionCode(app));
-        AppUtils.setBooleanSP(app, "isfirst", true);
-        AppUtils.setBooleanSP(app, SPKey.SHOW_SET_PSW_TIP, false);
-    }
 
     /**
      * What a new process of the app starts without: the database handle and the singletons of the

@@ -147,10 +147,7 @@ public class DisguiseTest {
         Path state = Files.createTempFile("disguise-backend", ".json");
         Files.write(state, ("{\"accounts\":{"
                 + account(VIP, true) + "," + account(PLAIN, false) + "}}").getBytes(StandardCharsets.UTF_8));
-        server = new BackendStandIn(0, state);
-        server.start();
-        System.setProperty("fileencrypt.baseurl", server.getBaseUrl());
-        System.setProperty("fileencrypt.vipurl", server.getBaseUrl());
+        server = TestHost.startBackend(new BackendStandIn(0, state));
     }
 
     @AfterClass
@@ -162,7 +159,7 @@ public class DisguiseTest {
     public void setUp() {
         TestHost.mountStorage();
         TestHost.allFilesAccess(true);
-        returningUser();
+        TestHost.returningUser();
         backCamera();
     }
 
@@ -501,13 +498,6 @@ public class DisguiseTest {
 
     /*************************** helpers ***************************/
 
-    /** Intro seen, old-data question answered, set-lock tip shown. */
-    private static void returningUser() {
-        Context app = RuntimeEnvironment.getApplication();
-        AppUtils.setInttoSP(app, "versioncode", AppUtils.getVersionCode(app));
-        AppUtils.setBooleanSP(app, "isfirst", true);
-        AppUtils.setBooleanSP(app, SPKey.SHOW_SET_PSW_TIP, false);
-    }
 
     /** What the sign-in screen keeps for an e-mail account; the app refreshes the session at start. */
     private static void signedIn(String email) {

@@ -155,10 +155,7 @@ public class LockTest {
                 + "\"" + VIP + "\":{\"username\":\"" + VIP + "\",\"regType\":0,\"passwordHash\":\"" + hash + "\",\"vipPermanent\":true},"
                 + "\"" + FREE + "\":{\"username\":\"" + FREE + "\",\"regType\":0,\"passwordHash\":\"" + hash + "\"}}}")
                 .getBytes(StandardCharsets.UTF_8));
-        backend = new BackendStandIn(0, state);
-        backend.start();
-        System.setProperty("fileencrypt.baseurl", backend.getBaseUrl());
-        System.setProperty("fileencrypt.vipurl", backend.getBaseUrl());
+        backend = TestHost.startBackend(new BackendStandIn(0, state));
     }
 
     @AfterClass
@@ -175,10 +172,7 @@ public class LockTest {
         app = RuntimeEnvironment.getApplication();
         TestHost.mountStorage();
         TestHost.allFilesAccess(true);
-        // A returning user: the intro was seen, the vault exists.
-        AppUtils.setInttoSP(app, "versioncode", AppUtils.getVersionCode(app));
-        AppUtils.setBooleanSP(app, "isfirst", true);
-        AppUtils.setBooleanSP(app, SPKey.SHOW_SET_PSW_TIP, false);
+        TestHost.returningUser();
     }
 
     @After

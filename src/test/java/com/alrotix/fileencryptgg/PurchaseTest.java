@@ -97,10 +97,7 @@ public class PurchaseTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new BackendStandIn(0);
-        server.start();
-        System.setProperty("fileencrypt.baseurl", server.getBaseUrl());
-        System.setProperty("fileencrypt.vipurl", server.getBaseUrl());
+        server = TestHost.startBackend(new BackendStandIn(0));
     }
 
     @AfterClass
@@ -112,11 +109,7 @@ public class PurchaseTest {
     public void setUp() {
         TestHost.mountStorage();
         TestHost.allFilesAccess(true);
-        Context app = RuntimeEnvironment.getApplication();
-        // Intro seen, old-data question answered, set-lock tip shown.
-        AppUtils.setInttoSP(app, "versioncode", AppUtils.getVersionCode(app));
-        AppUtils.setBooleanSP(app, "isfirst", true);
-        AppUtils.setBooleanSP(app, SPKey.SHOW_SET_PSW_TIP, false);
+        TestHost.returningUser();
     }
 
     @After

@@ -7,9 +7,12 @@ import android.app.Application;
 import android.os.Environment;
 
 import com.alrotix.fileencryptgg.BLL.Constants;
+import com.alrotix.fileencryptgg.BLL.SPKey;
 import com.alrotix.fileencryptgg.BLL.SdCardDBHelper;
 import com.alrotix.fileencryptgg.BLL.StateManager;
 import com.alrotix.fileencryptgg.googleplay.BillingManager;
+import com.alrotix.fileencryptgg.tools.AppUtils;
+import com.alrotix.standin.BackendStandIn;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import io.branch.referral.Branch;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
@@ -68,6 +72,22 @@ public final class TestHost {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A returning user: the intro was seen, the old-data question answered, the set-lock tip shown. */
+    public static void returningUser() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtils.setInttoSP(app, "versioncode", AppUtils.getVersionCode(app));
+        AppUtils.setBooleanSP(app, "isfirst", true);
+        AppUtils.setBooleanSP(app, SPKey.SHOW_SET_PSW_TIP, false);
+    }
+
+    /** Starts the backend stand-in and points the app at it, before the app first talks to it. */
+    public static BackendStandIn startBackend(BackendStandIn server) throws IOException {
+        server.start();
+        System.setProperty("fileencrypt.baseurl", server.getBaseUrl());
+        System.setProperty("fileencrypt.vipurl", server.getBaseUrl());
+        return server;
     }
 
     /** A device with its shared storage mounted, as a phone has it. */
