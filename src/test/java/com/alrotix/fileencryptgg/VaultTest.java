@@ -262,8 +262,9 @@ public class VaultTest {
         assertTrue(original.exists());
 
         ((CheckBox) done.findViewById(R.id.checkbox)).performClick();
-        TestHost.waitFor(() -> !original.exists());
-        assertEquals(main.getString(R.string.deletesuccess), ShadowToast.getTextOfLatestToast());
+        // The file goes on a background thread; the toast follows on the main thread.
+        TestHost.waitFor(() -> !original.exists()
+                && main.getString(R.string.deletesuccess).equals(ShadowToast.getTextOfLatestToast()));
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(original.getPath(), scan.getData().getPath());
