@@ -100,6 +100,7 @@ import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -667,9 +668,13 @@ public class CloudTest {
         }
     }
 
-    /** Runs the main looper and the started services until the condition holds. */
+    /**
+     * Runs the main looper and the started services until the condition holds. The looper's clock
+     * moves on too: the sync posts each next download 10 ms later.
+     */
     private void waitUntil(BooleanSupplier condition) throws InterruptedException {
         TestHost.waitFor(() -> {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             runServices();
             return condition.getAsBoolean();
         });
