@@ -1868,7 +1868,7 @@ public class EncryptedVideo extends RxAppCompatActivity implements View.OnClickL
 
     }
 
-    public void deleteRecycle(String md5, String foldermd5) {
+    public static void deleteRecycle(String md5, String foldermd5) {
         if (Constants.isCamouflagePassword) {
             SdCardDBHelper.SQLiteDb.delete("FILE_MODEL_CAMOUFLAGE", "md5 = ? and isrecycle = 2", new String[]{md5});
             SdCardDBHelper.SQLiteDb.delete("FOLDER_MODEL_CAMOUFLAGE", "isrecycle = 2", null);

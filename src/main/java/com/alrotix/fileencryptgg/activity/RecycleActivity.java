@@ -365,7 +365,7 @@ public class RecycleActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                         for (EncryptFileInfo info : selected) {
-                            deleteRecycle(info.md5, info.foldermd5);
+                            EncryptedVideo.deleteRecycle(info.md5, info.foldermd5);
                         }
                         emitter.onComplete();
                     }
@@ -419,21 +419,6 @@ public class RecycleActivity extends BaseActivity implements View.OnClickListene
         setResult(RESULT_OK);
         updateSelectText();
         showCount();
-    }
-
-    //与EncryptedVideo.deleteRecycle相同：删除回收站中的文件记录，文件夹中没有回收站文件时删除回收站中的文件夹
-    private void deleteRecycle(String md5, String foldermd5) {
-        if (Constants.isCamouflagePassword) {
-            SdCardDBHelper.SQLiteDb.delete("FILE_MODEL_CAMOUFLAGE", "md5 = ? and isrecycle = 2", new String[]{md5});
-            SdCardDBHelper.SQLiteDb.delete("FOLDER_MODEL_CAMOUFLAGE", "isrecycle = 2", null);
-        } else {
-            SdCardDBHelper.SQLiteDb.delete("FILE_MODEL", "md5 = ? and isrecycle = 2", new String[]{md5});
-            Cursor cursor = SdCardDBHelper.SQLiteDb.rawQuery("select * from FILE_MODEL where isrecycle == 2 and foldermd5 = ?", new String[]{foldermd5});
-            if (cursor.getCount() <= 0) {
-                SdCardDBHelper.SQLiteDb.delete("FOLDER_MODEL", "isrecycle = 2 and md5 = ?", new String[]{foldermd5});
-            }
-            cursor.close();
-        }
     }
 
     //与EncryptedVideo.recoverDate相同：文件与回收站中的文件夹恢复，文件夹数量加1，云端记录取消删除标记
