@@ -207,6 +207,7 @@ public class AccountTest {
         MainActivity main = startApp();
         FragmentMe me = meTab(main);
         register(signInScreen(me), newEmail(), "secret6");
+        AppUtils.setStringSP(main, SPKey.password, "1234");
 
         me.getView().findViewById(R.id.btn_sign_out).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -216,6 +217,8 @@ public class AccountTest {
         assertFalse(AppUtils.getBooleanSP(main, "islogin", false));
         assertEquals("", AppUtils.getStringSP(main, "account", ""));
         assertEquals("", AppUtils.getStringSP(main, "hwpassword", ""));
+        // The vault tab, out of sight, clears the lock PIN as well.
+        assertEquals("", AppUtils.getStringSP(main, SPKey.password, ""));
         assertFalse(StateManager.getInstance().isLoginSuccess());
         assertEquals(main.getString(R.string.signin), text(me, R.id.text_login));
         assertEquals(View.GONE, me.getView().findViewById(R.id.btn_sign_out).getVisibility());

@@ -333,12 +333,12 @@ public class CloudTest {
         String email = uploadThenFreshInstall(photo, Pick.PHOTO);
         MainActivity main = signIn(email);
         waitUntil(() -> count("select * from " + cloudTable(email)) == 1 && UpCloudFileHelper.getInstance().isStop());
+        network(ConnectivityManager.TYPE_MOBILE);
         EncryptFileActivity files = openFolder(main, "Photos");
         EncryptFileInfo cloudOnly = listedFile(files);
         assertEquals(3, cloudOnly.iscloud);
 
         ImageView thumb = new ImageView(files);
-        network(ConnectivityManager.TYPE_MOBILE);
         boolean[] failed = new boolean[1];
         GlideApp.with(files).load(cloudOnly).override(Target.SIZE_ORIGINAL).listener(new RequestListener<Drawable>() {
             @Override
@@ -356,13 +356,16 @@ public class CloudTest {
         waitUntil(() -> failed[0]);
         assertNull(thumb.getDrawable());
 
+        // On wifi, the folder's tile shows the photo, fetched from the cloud and decrypted.
         network(ConnectivityManager.TYPE_WIFI);
-        GlideApp.with(files).asBitmap().load(cloudOnly).override(Target.SIZE_ORIGINAL).into(thumb);
-        waitUntil(() -> thumb.getDrawable() instanceof BitmapDrawable);
-        Bitmap shown = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
-        assertEquals(40, shown.getWidth());
-        assertEquals(30, shown.getHeight());
-        assertEquals(Color.YELLOW, shown.getPixel(20, 15));
+        EncryptFileActivity again = openFolder(main, "Photos");
+        ImageView tile = itemView(again, listedFile(again)).findViewById(R.id.image_encrypt);
+        waitUntil(() -> {
+            layout(again);
+            Drawable shown = tile.getDrawable();
+            Bitmap bitmap = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+            return bitmap != null && bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == Color.YELLOW;
+        });
     }
 
     /*************************** F13 ***************************/

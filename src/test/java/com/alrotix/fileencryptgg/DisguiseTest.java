@@ -309,6 +309,24 @@ public class DisguiseTest {
         assertFalse(Constants.IS_CAMERA_OPEN);
     }
 
+    /** C4: a calculator trial answered "cancel" turns no disguise on. */
+    @Test
+    public void aDeclinedCalculatorTrialLeavesTheDisguiseOff() throws Exception {
+        signedIn(VIP);
+        MainActivity main = startApp();
+        TestHost.waitFor(() -> StateManager.getInstance().isVip());
+        ComflageFunctionDialog icons = (ComflageFunctionDialog) openFunction(meTab(main), FragmentMe.POS_CAMOUFLAGE_ICON);
+        clickItem(icons.findViewById(R.id.recyclerview), 0);
+        Intent trial = shadowOf(main).peekNextStartedActivityForResult().intent;
+        CaculateActivity calculator = (CaculateActivity) follow();
+        hold(calculator.findViewById(R.id.btn_equal), calculator::isFinishing);
+        shadowOf(main).receiveResult(trial, Activity.RESULT_OK, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        assertFalse(Constants.IS_CACULATE_OPEN);
+        assertEquals(WelcomeActivity.class.getName(), launcherTarget());
+    }
+
     /** C4's gate: without VIP, picking an icon brings the upgrade prompt, no trial and no switch. */
     @Test
     public void withoutVipPickingAnIconAsksToUpgrade() throws Exception {

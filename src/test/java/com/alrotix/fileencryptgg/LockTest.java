@@ -383,9 +383,9 @@ public class LockTest {
         assertTrue(lock.isFinishing());
         assertFalse(AppUtils.getBooleanSP(app, SPKey.openLock, false));
         assertEquals("", AppUtils.getStringSP(app, SPKey.password, ""));
-        // The next start opens the vault without the PIN pad, and offers to set a PIN again.
-        MainActivity next = (MainActivity) launch();
-        assertEquals(View.VISIBLE, next.findViewById(R.id.layout_setpsw).getVisibility());
+        // Back on the folder tab, the vault offers to set a PIN again.
+        showTab(vault, "tabfolder");
+        assertEquals(View.VISIBLE, vault.findViewById(R.id.layout_setpsw).getVisibility());
     }
 
     // ------------------------------------------------------------------ D1 capture on/off

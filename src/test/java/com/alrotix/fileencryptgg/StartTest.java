@@ -98,15 +98,28 @@ public class StartTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestHost.waitFor(welcome::isFinishing);
+        assertRecovered(welcome, folder);
+    }
 
+    @Test
+    public void recoverFromThePermissionScreenCopiesTheOldTables() throws Exception {
+        File folder = makeOldData();
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        TestHost.allFilesAccess(true);
+        auth.auth(auth.findViewById(android.R.id.content));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertRecovered(auth, folder);
+    }
+
+    private static void assertRecovered(android.app.Activity activity, File folder) throws Exception {
+        TestHost.waitFor(activity::isFinishing);
         assertEquals(1, count(Constants.FOLDER_NAME, "filename='Old photos'"));
         assertEquals(1, count(Constants.FOLDER_NAME_CAMOUFLAGE, "filename='Old decoy'"));
         assertEquals(1, count(Constants.FILE_NAME, "original_filename='a.jpg'"));
         assertEquals(1, count(Constants.FILE_NAME_CAMOUFLAGE, "original_filename='b.jpg'"));
         assertFalse(new File(folder, "xmbstbox.db").exists());
         assertEquals(RealMainActivity.class.getName(),
-                shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

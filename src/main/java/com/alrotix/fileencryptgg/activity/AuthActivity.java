@@ -207,9 +207,9 @@ public class AuthActivity extends BaseActivity {
             // The new database is initialized first because every copied row is inserted through
             // SdCardDBHelper.SQLiteDb.
             SdCardDBHelper.initDatabase(new DatabaseContext(this));
-            if (new File(mPath + "/.AlrotixEncryptDoNotDeletegg/xmbstbox.db").exists()) {
+            if (new File(mPath + "/xmbstbox.db").exists()) {
                 SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
-                        mPath + "/.AlrotixEncryptDoNotDeletegg/xmbstbox.db", null);
+                        mPath + "/xmbstbox.db", null);
                 SQLiteDatabase finalDb = SdCardDBHelper.SQLiteDb;
                 // Each of the four legacy tables is copied row by row into its counterpart. Only
                 // the named columns are copied, so the target tables assign their own row ids. A
@@ -321,7 +321,7 @@ public class AuthActivity extends BaseActivity {
                 cursor.close();
 
                 //删除Db
-                FileUtils.removeFile(mPath + "/.AlrotixEncryptDoNotDeletegg/xmbstbox.db");
+                FileUtils.removeFile(mPath + "/xmbstbox.db");
                 db.close();
             }
             // Completes with no onNext, even when the legacy file does not exist and nothing was

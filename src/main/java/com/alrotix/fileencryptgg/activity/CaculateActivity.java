@@ -109,8 +109,6 @@ public class CaculateActivity extends BaseActivity implements View.OnLongClickLi
 
     @Override
     protected void initView() {
-        Constants.IS_CACULATE_OPEN = true;
-        Constants.IS_CAMERA_OPEN = false;
         initial();
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,7 +180,9 @@ public class NormalAdapter extends RecyclerView.Adapter<NormalAdapter.InnerHolde
                 holder.checkBox.setVisibility(View.GONE);
             }
             holder.checkBox.setChecked(dates.get(position).ischeck);
-            if (filetype == FILETYPE_PHOTO) {
+            if (filetype == FILETYPE_PHOTO && TextUtils.isEmpty(dates.get(position).encrypt_name)) {//只在云端
+                loadRoundImg(holder.imageView, dates.get(position), R.drawable.default_video, R.drawable.default_video, 5);
+            } else if (filetype == FILETYPE_PHOTO) {
                 ShowImageAsyncTast showImageAsyncTast = hashMapAsy.get(dates.get(position).filename);
                 if (hashMapByte.get(dates.get(position).filename) != null) {
                     byte[] mapByte = hashMapByte.get(dates.get(position).filename);
@@ -311,7 +314,7 @@ public class NormalAdapter extends RecyclerView.Adapter<NormalAdapter.InnerHolde
                 .into(imageView);
     }
 
-    private static void loadRoundImg(ImageView imageView, Uri path,
+    private static void loadRoundImg(ImageView imageView, Object path,
                                      int loadingImg, int errorImg, float dp) {
         GlideApp
                 .with(imageView.getContext())
