@@ -39,8 +39,11 @@ import com.alrotix.fileencryptgg.activity.BrowserHistoryAndSignActivity;
 import com.alrotix.fileencryptgg.activity.BrowserWindowActivity;
 import com.alrotix.fileencryptgg.activity.DownLoadFileActivity;
 import com.alrotix.fileencryptgg.activity.DownLoadSettingActivity;
+import com.alrotix.fileencryptgg.activity.EncryptFileActivity;
+import com.alrotix.fileencryptgg.activity.MainActivity;
 import com.alrotix.fileencryptgg.activity.SelectNetworkActivity;
 import com.alrotix.fileencryptgg.browserdownload.DownLoadService;
+import com.alrotix.fileencryptgg.dialog.BigImageDialog;
 import com.alrotix.fileencryptgg.dialog.BrowserMenuDialog;
 import com.alrotix.fileencryptgg.model.BrowserHistoryAndSignRecord;
 import com.alrotix.fileencryptgg.model.DownLoadFileRecord;
@@ -363,6 +366,31 @@ public class BrowserTest {
             File vault = new File(Environment.getExternalStorageDirectory(), ".AlrotixEncryptDoNotDeletegg/file/" + c.getString(0));
             assertArrayEquals(body("photo.jpg"),
                     Encrypt.getInstance().decryptToByte(AppUtils.md5(Encrypt.KEY, "utf-8"), vault.getPath(), 0));
+        }
+    }
+
+    /** B8: an imported download opens in its folder by name and is shared in clear. */
+    @Test
+    public void anImportedDownloadOpensByNameAndIsSharedInClear() throws Exception {
+        storeDownload("table.csv", BrowserDownLoadMng.DOWNLOAD_SUCCESS, body("table.csv"));
+        click(browserTab().findViewById(R.id.image_down));
+        DownLoadFileActivity downloads = (DownLoadFileActivity) ProgramStart.follow(main);
+        TestHost.waitFor(() -> rowWithText(downloads, "table.csv") != null);
+        click(rowWithText(downloads, "table.csv").findViewById(R.id.layout_import));
+        TestHost.waitFor(() -> dialogText(R.id.text_title).equals(downloads.getString(R.string.addtofolder)));
+        confirm();
+        TestHost.waitFor(() -> count("select * from FOLDER_MODEL where filename=? and filecount=1", "Files") == 1);
+
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tabfolder");
+        EncryptFileActivity folder = TestHost.openFolder((MainActivity) main, "Files");
+        TestHost.fileTile(folder, 0).performClick();
+        BigImageDialog file = (BigImageDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) file.findViewById(R.id.text_filename)).getText().toString().endsWith("table.csv"));
+        file.findViewById(R.id.layout_share).performClick();
+        TestHost.waitFor(() -> shadowOf(folder).peekNextStartedActivity() != null);
+        Intent send = shadowOf(folder).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        try (InputStream in = folder.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertArrayEquals(body("table.csv"), in.readAllBytes());
         }
     }
 

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.alrotix.fileencryptgg.TestHost.fileTile;
+import static com.alrotix.fileencryptgg.TestHost.layout;
+import static com.alrotix.fileencryptgg.TestHost.openFolder;
+import static com.alrotix.fileencryptgg.TestHost.tile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -147,7 +151,7 @@ public class FolderFilesTest {
     }
 
     @Test
-    public void aPhotoOpensFullScreen() throws Exception {
+    public void aPhotoOpensFullScreenToShareOrRename() throws Exception {
         MainActivity main = openVault();
         importMedia(main, R.id.layout_add_photo, MainActivity.REQUEST_CODE_IMAGE, photo("beach.jpg", Color.BLUE));
         newProcess();
@@ -159,6 +163,29 @@ public class FolderFilesTest {
         assertTrue(text(big, R.id.text_filename).endsWith("beach.jpg"));
         ImageView image = big.findViewById(R.id.image_big);
         TestHost.waitFor(() -> shows(image, Color.BLUE));
+        assertEquals("Share", text(big, R.id.text_menu));
+        assertEquals("Rename", text(big, R.id.text_rename));
+
+        // Share hands the photo, decrypted, to the app the user picks.
+        big.findViewById(R.id.layout_share).performClick();
+        TestHost.waitFor(() -> shadowOf(folder).peekNextStartedActivity() != null);
+        Intent send = shadowOf(folder).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = folder.getContentResolver().openInputStream(stream)) {
+            assertColor(Color.BLUE, BitmapFactory.decodeStream(in).getPixel(10, 10));
+        }
+
+        // Rename refuses an empty name, then takes a new one.
+        fileTile(folder, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_rename).performClick();
+        InputDialog name = (InputDialog) ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.edit_foldername)).setText(" ");
+        name.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(folder.getString(R.string.filenull), ShadowToast.getTextOfLatestToast());
+        ((EditText) name.findViewById(R.id.edit_foldername)).setText("sunset");
+        name.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(1, count("select * from FILE_MODEL where filename = 'sunset' and foldername = 'Photos'"));
     }
 
     @Test
@@ -268,6 +295,8 @@ public class FolderFilesTest {
         recycledTile(bin, 0).performClick();
         TrashBigImageDialog photo = (TrashBigImageDialog) ShadowDialog.getLatestDialog();
         TestHost.waitFor(() -> shows(photo.findViewById(R.id.image_big), Color.BLUE));
+        assertEquals("Delete", text(photo, R.id.text_menu));
+        assertEquals("Restore", text(photo, R.id.text_rename));
         photo.findViewById(R.id.layout_share).performClick();
         TestHost.waitFor(() -> text(bin, R.id.text_filecount).equals("1 files"));
         assertEquals(0, count("select * from FILE_MODEL where filetype = 0"));
@@ -347,43 +376,8 @@ public class FolderFilesTest {
         return ((TextView) folderTab(main).getView().findViewById(R.id.text_foldercount)).getText().toString();
     }
 
-    private static View tile(MainActivity main, String name) {
-        RecyclerView grid = layout(main).findViewById(R.id.recyclerview);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View tile = grid.getChildAt(i);
-            if (name.equals(((TextView) tile.findViewById(R.id.text_filename)).getText().toString())) {
-                return tile;
-            }
-        }
-        throw new AssertionError("no folder " + name);
-    }
-
     private static String tileCount(MainActivity main, String name) {
         return ((TextView) tile(main, name).findViewById(R.id.text_filecount)).getText().toString();
-    }
-
-    /** Taps a folder's tile; the folder screen with its files loaded. */
-    private static EncryptFileActivity openFolder(MainActivity main, String name) throws Exception {
-        tile(main, name).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(main).peekNextStartedActivityForResult();
-        assertEquals(MainActivity.REQUEST_ENCRYPT_FILE, started.requestCode);
-        EncryptFileActivity folder = (EncryptFileActivity) ProgramStart.follow(main);
-        TestHost.waitFor(() -> !text(folder, R.id.text_filecount).isEmpty()
-                && ((RecyclerView) folder.findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0);
-        return folder;
-    }
-
-    /** The index-th file tile (not counting the date rows) of the folder screen. */
-    private static View fileTile(EncryptFileActivity folder, int index) {
-        RecyclerView grid = layout(folder).findViewById(R.id.recyclerview);
-        int seen = 0;
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View child = grid.getChildAt(i);
-            if (child.findViewById(R.id.image_encrypt) != null && seen++ == index) {
-                return child;
-            }
-        }
-        throw new AssertionError("no file " + index);
     }
 
     /** Taps the folder's first file: the video screen. */
@@ -607,18 +601,6 @@ public class FolderFilesTest {
     private static Dialog waitForDialog(Class<? extends Dialog> type) throws Exception {
         TestHost.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static View layout(Activity activity) {
-        return layout(activity.getWindow().getDecorView());
-    }
-
-    private static View layout(View root) {
-        idle(0);
-        root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 360, 640);
-        return root;
     }
 
     private static void idle(long millis) {

@@ -1,15 +1,23 @@
 package com.alrotix.fileencryptgg;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrotix.fileencryptgg.BLL.Constants;
 import com.alrotix.fileencryptgg.BLL.SPKey;
 import com.alrotix.fileencryptgg.BLL.SdCardDBHelper;
 import com.alrotix.fileencryptgg.BLL.StateManager;
+import com.alrotix.fileencryptgg.activity.EncryptFileActivity;
+import com.alrotix.fileencryptgg.activity.MainActivity;
 import com.alrotix.fileencryptgg.googleplay.BillingManager;
 import com.alrotix.fileencryptgg.tools.AppUtils;
 import com.alrotix.standin.BackendStandIn;
@@ -101,5 +109,53 @@ public final class TestHost {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(),
                 granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+    }
+
+    /** Lays a screen out at a phone's size (360 x 640 pixels), after the frames that are due. */
+    public static View layout(Activity activity) {
+        return layout(activity.getWindow().getDecorView());
+    }
+
+    public static View layout(View root) {
+        ShadowLooper.idleMainLooper();
+        root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 360, 640);
+        return root;
+    }
+
+    /** A folder's tile on the vault's folder grid. */
+    public static View tile(MainActivity main, String name) {
+        RecyclerView grid = layout(main).findViewById(R.id.recyclerview);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            if (name.equals(((TextView) tile.findViewById(R.id.text_filename)).getText().toString())) {
+                return tile;
+            }
+        }
+        throw new AssertionError("no folder " + name);
+    }
+
+    /** Taps a folder's tile; the folder screen with its files loaded. */
+    public static EncryptFileActivity openFolder(MainActivity main, String name) throws Exception {
+        tile(main, name).performClick();
+        assertEquals(MainActivity.REQUEST_ENCRYPT_FILE, shadowOf(main).peekNextStartedActivityForResult().requestCode);
+        EncryptFileActivity folder = (EncryptFileActivity) ProgramStart.follow(main);
+        TestHost.waitFor(() -> ((TextView) folder.findViewById(R.id.text_filecount)).length() > 0
+                && ((RecyclerView) folder.findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0);
+        return folder;
+    }
+
+    /** The index-th file tile (not counting the date rows) of the folder screen. */
+    public static View fileTile(EncryptFileActivity folder, int index) {
+        RecyclerView grid = layout(folder).findViewById(R.id.recyclerview);
+        int seen = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View child = grid.getChildAt(i);
+            if (child.findViewById(R.id.image_encrypt) != null && seen++ == index) {
+                return child;
+            }
+        }
+        throw new AssertionError("no file " + index);
     }
 }

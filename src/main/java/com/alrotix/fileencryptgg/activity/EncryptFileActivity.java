@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.alrotix.fileencryptgg.BLL.Constants;
@@ -22,6 +23,7 @@ import com.alrotix.fileencryptgg.adapter.RecyclerViewNoBugGridLayoutManager;
 import com.alrotix.fileencryptgg.databinding.ActivityRecycleBinding;
 import com.alrotix.fileencryptgg.dialog.BigImageDialog;
 import com.alrotix.fileencryptgg.dialog.ChooseFolderDialog;
+import com.alrotix.fileencryptgg.dialog.InputDialog;
 import com.alrotix.fileencryptgg.dialog.TipsDeleteDialog;
 import com.alrotix.fileencryptgg.httpserver.HttpServer;
 import com.alrotix.fileencryptgg.model.EncryptFileInfo;
@@ -63,8 +65,10 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The inside of a folder: its files from FILE_MODEL (FILE_MODEL_CAMOUFLAGE in the decoy vault)
  * and, with the cloud on, the folder's files that are only in the cloud, newest first and grouped
- * by day under sticky date rows (NormalAdapter). A tap opens a photo in BigImageDialog (through
- * the local server) and any other file in EncryptedVideo on the folder's files (DataHolder
+ * by day under sticky date rows (NormalAdapter). A tap opens a photo (through the local server)
+ * or a file of type 2 or 3 (its name, size and time) in BigImageDialog, whose share sends the
+ * decrypted file to another app and whose rename goes through EncryptedVideo.transupdateDataFileName,
+ * and a video or a cloud-only file in EncryptedVideo on the folder's files (DataHolder
  * "infos", extra "pos"); a long press starts the edit mode, whose bottom bar selects all, moves
  * the checked files to another folder of the same type or deletes them to the recycle bin, with
  * the same database steps as EncryptedVideo.translate / delete.
@@ -468,13 +472,19 @@ public class EncryptFileActivity extends BaseActivity implements View.OnClickLis
     //查看文件，可左右滑动查看本文件夹中的其他文件
     private void openFile(int pos) {
         EncryptFileInfo clicked = mDatas.get(pos);
-        //照片在大图中查看（EncryptedVideo只播放视频），图片由本地服务解密提供
-        if (clicked.filetype == FileType.TYPE_PHOTO && clicked.encrypt_name != null && !clicked.encrypt_name.isEmpty()) {
-            String path = mPath + "/file/" + clicked.encrypt_name;
-            Encrypt.getInstance().putFiletoServer(path, clicked.filetype);
+        //照片和文件在大图中查看（EncryptedVideo只播放视频），图片由本地服务解密提供
+        if (clicked.filetype != FileType.TYPE_VIDEO && clicked.encrypt_name != null && !clicked.encrypt_name.isEmpty()) {
             BigImageDialog bigImageDialog = new BigImageDialog(this, clicked.filetype);
-            bigImageDialog.setPath(Uri.parse(HttpServer.getInstance().getHttpAddr() + "/?path=" + URLEncoder.encode(path)),
-                    clicked.filename, clicked.filesize, getTime(clicked) * 1000);
+            if (clicked.filetype == FileType.TYPE_PHOTO) {
+                String path = mPath + "/file/" + clicked.encrypt_name;
+                Encrypt.getInstance().putFiletoServer(path, clicked.filetype);
+                bigImageDialog.setPath(Uri.parse(HttpServer.getInstance().getHttpAddr() + "/?path=" + URLEncoder.encode(path)),
+                        clicked.filename, clicked.filesize, getTime(clicked) * 1000);
+            } else {
+                bigImageDialog.setPath(clicked.filename, clicked.filesize, getTime(clicked) * 1000);
+            }
+            bigImageDialog.setOnShareClickListener(v -> share(clicked));
+            bigImageDialog.setOnRenameClickListener(v -> rename(clicked));
             bigImageDialog.show();
             return;
         }
@@ -483,6 +493,48 @@ public class EncryptFileActivity extends BaseActivity implements View.OnClickLis
         Intent intent = new Intent(this, EncryptedVideo.class);
         intent.putExtra("pos", infos.indexOf(clicked));
         startActivityForResult(intent, REQUEST_PLAY);
+    }
+
+    //解密到缓存后发给其他应用：照片由encrypt加密，浏览器下载的文件由encryptFile加密
+    private void share(EncryptFileInfo info) {
+        Observable.create((ObservableEmitter<File> emitter) -> {
+                    File out = new File(getExternalCacheDir(), "share/" + info.filename);
+                    String in = mPath + "/file/" + info.encrypt_name;
+                    String key = AppUtils.md5(Encrypt.KEY, "utf-8");
+                    boolean success = info.filetype == FileType.TYPE_PHOTO
+                            ? Encrypt.getInstance().decrypt(key, in, out.getPath(), info.filetype)
+                            : Encrypt.getInstance().decryptFile(key, in, out.getPath(), info.filetype);
+                    if (success) {
+                        emitter.onNext(out);
+                    }
+                    emitter.onComplete();
+                })
+                .compose(RxHelper.rxud())
+                .compose(this.<File>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(out -> {
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType(info.minetype);
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.alrotix.fileencryptgg.fileprovider", (File) out));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(Intent.createChooser(intent, getString(R.string.ly_share)));
+                }, error -> ((Throwable) error).printStackTrace());
+    }
+
+    //重命名文件，所在文件夹不变，云端记录标记为待改名
+    private void rename(EncryptFileInfo info) {
+        InputDialog dialog = new InputDialog(this, 0);
+        dialog.setTitle(getString(R.string.ly_rename));
+        dialog.setFilename(info.filename);
+        dialog.setConfirmClickListener((type, filename) -> {
+            dialog.dismiss();
+            EncryptedVideo.transupdateDataFileName(this, isCloud, info.md5, filename, info.foldername, info.foldermd5, info.filetype);
+            setResult(RESULT_OK);
+            if (isActiveCloud()) {
+                startUpCloud();
+            }
+            initfile();
+        });
+        dialog.show();
     }
 
     private void setEdit(boolean edit) {
@@ -554,12 +606,6 @@ public class EncryptFileActivity extends BaseActivity implements View.OnClickLis
         }
         cursor.close();
         return count;
-    }
-
-    private void updateFolderCount(String foldermd5, int filecount) {
-        ContentValues values = new ContentValues();
-        values.put("filecount", filecount);
-        SdCardDBHelper.SQLiteDb.update(getFolderTable(), values, "md5 = ?", new String[]{foldermd5});
     }
 
     //移动选中的文件到同类型的其他文件夹
@@ -697,10 +743,10 @@ public class EncryptFileActivity extends BaseActivity implements View.OnClickLis
                             } else {
                                 newfilename = "tran" + time + original_filename;
                             }
-                            transupdateDataFileName(info, newfilename, target.filename, target.md5);
+                            EncryptedVideo.transupdateDataFileName(EncryptFileActivity.this, isCloud, info.md5, newfilename, target.filename, target.md5, info.filetype);
                         }
-                        updateFolderCount(mFoldermd5, getFolderCount(mFoldermd5) - num);
-                        updateFolderCount(target.md5, getFolderCount(target.md5) + num);
+                        EncryptedVideo.updateData(mFoldermd5, getFolderCount(mFoldermd5) - num);
+                        EncryptedVideo.updateData(target.md5, getFolderCount(target.md5) + num);
                         emitter.onComplete();
                     }
                 })
@@ -735,29 +781,6 @@ public class EncryptFileActivity extends BaseActivity implements View.OnClickLis
                         initfile();
                     }
                 });
-    }
-
-    //与EncryptedVideo.transupdateDataFileName相同：改文件名和所属文件夹，云端记录标记为待改名
-    private void transupdateDataFileName(EncryptFileInfo info, String filename, String foldername, String foldermd5) {
-        ContentValues values = new ContentValues();
-        values.put("filename", filename);
-        values.put("original_filename", filename);
-        values.put("foldername", foldername);
-        values.put("foldermd5", foldermd5);
-        if (Constants.isCamouflagePassword) {
-            SdCardDBHelper.SQLiteDb.update(Constants.FILE_NAME_CAMOUFLAGE, values, "md5 = ?", new String[]{info.md5});
-        } else {
-            SdCardDBHelper.SQLiteDb.update(Constants.FILE_NAME, values, "md5 = ?", new String[]{info.md5});
-            //同步更新云端表
-            if (isActiveCloud()) {
-                ContentValues values1 = new ContentValues();
-                values1.put("foldername", foldername);
-                values1.put("filename", filename);
-                values1.put("onlyname", foldername + "_" + info.filetype);
-                values1.put("renamestate", 1);
-                SdCardDBHelper.SQLiteDb.update(getCloudTableName(), values1, "md5 = ?", new String[]{info.md5});
-            }
-        }
     }
 
     //删除选中的文件到回收站，可同时删除云端文件
@@ -813,7 +836,7 @@ public class EncryptFileActivity extends BaseActivity implements View.OnClickLis
                                 num++;
                             }
                         }
-                        updateFolderCount(mFoldermd5, getFolderCount(mFoldermd5) - num);
+                        EncryptedVideo.updateData(mFoldermd5, getFolderCount(mFoldermd5) - num);
                         emitter.onComplete();
                     }
                 })

@@ -1279,7 +1279,7 @@ public class EncryptedVideo extends RxAppCompatActivity implements View.OnClickL
         return isContains;
     }
 
-    public void transupdateDataFileName(String md5, String filename, String foldername, String foldermd5) {
+    public static void transupdateDataFileName(Context context, boolean isCloud, String md5, String filename, String foldername, String foldermd5, int filetype) {
         ContentValues values = new ContentValues();
         values.put("filename", filename);
         values.put("original_filename", filename);
@@ -1292,19 +1292,19 @@ public class EncryptedVideo extends RxAppCompatActivity implements View.OnClickL
             //同步更新云端表
             boolean isActiveCloud = isCloud && StateManager.getInstance().isLoginSuccess();
             if (isActiveCloud) {
-                String account = AppUtils.getStringSP(EncryptedVideo.this, "account", "");
+                String account = AppUtils.getStringSP(context, "account", "");
                 String cloudtablename = "CLOUD_" + AppUtils.md5(account, "utf-8");
                 ContentValues values1 = new ContentValues();
                 values1.put("foldername", foldername);
                 values1.put("filename", filename);
-                values1.put("onlyname", foldername + "_" + FileType.TYPE_VIDEO);
+                values1.put("onlyname", foldername + "_" + filetype);
                 values1.put("renamestate", 1);
                 SdCardDBHelper.SQLiteDb.update(cloudtablename, values1, "md5 = ?", new String[]{md5});
             }
         }
     }
 
-    public void updateData(String md5, int filecount) {
+    public static void updateData(String md5, int filecount) {
         ContentValues values = new ContentValues();
         values.put("filecount", filecount);
         if (Constants.isCamouflagePassword) {
@@ -1473,7 +1473,7 @@ public class EncryptedVideo extends RxAppCompatActivity implements View.OnClickL
                                                     } else {
                                                         newfilename = stringBuilder.append("tran").append(time).append(original_filename).toString();
                                                     }
-                                                    transupdateDataFileName(currentList.get(mPos).md5, newfilename, fileInfo.filename, fileInfo.md5);
+                                                    transupdateDataFileName(EncryptedVideo.this, isCloud, currentList.get(mPos).md5, newfilename, fileInfo.filename, fileInfo.md5, currentList.get(mPos).filetype);
                                                     //更新旧的文件夹
                                                     Cursor cursor2 = SdCardDBHelper.SQLiteDb.rawQuery("select * from FOLDER_MODEL where md5 = ?", new String[]{currentList.get(mPos).foldermd5});
                                                     int old_count = 0;
@@ -1571,7 +1571,7 @@ public class EncryptedVideo extends RxAppCompatActivity implements View.OnClickL
                                                         if (currentList.get(mPos).iscloud == 1 || currentList.get(mPos).iscloud == 4) {
                                                             num = 1;
                                                         }
-                                                        transupdateDataFileName(currentList.get(mPos).md5, "trans" + System.currentTimeMillis() + currentList.get(mPos).filename, foldername, foldermd5);
+                                                        transupdateDataFileName(EncryptedVideo.this, isCloud, currentList.get(mPos).md5, "trans" + System.currentTimeMillis() + currentList.get(mPos).filename, foldername, foldermd5, currentList.get(mPos).filetype);
                                                         //更新旧的文件夹
                                                         Cursor cursor2 = SdCardDBHelper.SQLiteDb.rawQuery("select * from FOLDER_MODEL where md5 = ?", new String[]{currentList.get(mPos).foldermd5});
                                                         int count = 0;
@@ -1796,7 +1796,7 @@ public class EncryptedVideo extends RxAppCompatActivity implements View.OnClickL
                     @Override
                     public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                         //恢复回收站中的数据
-                        recoverDate(currentList.get(mPos).md5, currentList.get(mPos).foldermd5);
+                        recoverDate(EncryptedVideo.this, isCloud, currentList.get(mPos).md5, currentList.get(mPos).foldermd5);
                         emitter.onComplete();
                     }
                 })
@@ -1882,7 +1882,7 @@ public class EncryptedVideo extends RxAppCompatActivity implements View.OnClickL
         }
     }
 
-    public void recoverDate(String md5, String foldermd5) {
+    public static void recoverDate(Context context, boolean isCloud, String md5, String foldermd5) {
         ContentValues recoverValues = new ContentValues();
         recoverValues.put("isrecycle", 1);
         if (Constants.isCamouflagePassword) {
@@ -1911,7 +1911,7 @@ public class EncryptedVideo extends RxAppCompatActivity implements View.OnClickL
             cursor.close();
             boolean isActiveCloud = isCloud && StateManager.getInstance().isLoginSuccess();
             if (isActiveCloud) {
-                String account = AppUtils.getStringSP(EncryptedVideo.this, "account", "");
+                String account = AppUtils.getStringSP(context, "account", "");
                 account = AppUtils.md5(account, "utf-8");
                 String tablename = "CLOUD_" + account;
                 ContentValues values1 = new ContentValues();

@@ -53,11 +53,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The recycle bin: the files of the current vault with isrecycle = 2. A tap opens a photo in
- * TrashBigImageDialog (through the local server), whose buttons restore it or delete it for good,
- * and any other file in EncryptedVideo in recycle mode ("isrecycle", "fileInfo"), which restores
- * or deletes it and posts UpdateRecycleFileMessageEvent. Checked files can be restored or deleted
- * for good here with the same database steps as EncryptedVideo.recoverDate / deleteRecycle. Any
+ * The recycle bin: the files of the current vault with isrecycle = 2. A tap opens a photo (through
+ * the local server) or a file of type 2 or 3 in TrashBigImageDialog, whose buttons restore it or
+ * delete it for good, and a video in EncryptedVideo in recycle mode ("isrecycle", "fileInfo"),
+ * which restores or deletes it and posts UpdateRecycleFileMessageEvent. Checked files can be
+ * restored or deleted for good here through EncryptedVideo.recoverDate / deleteRecycle. Any
  * change returns RESULT_OK to FragmentFolder's request 305.
  */
 public class RecycleActivity extends BaseActivity implements View.OnClickListener {
@@ -305,7 +305,7 @@ public class RecycleActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                         for (EncryptFileInfo info : selected) {
-                            recoverDate(info.md5, info.foldermd5);
+                            EncryptedVideo.recoverDate(RecycleActivity.this, isCloud, info.md5, info.foldermd5);
                         }
                         emitter.onComplete();
                     }
@@ -398,14 +398,18 @@ public class RecycleActivity extends BaseActivity implements View.OnClickListene
                 });
     }
 
-    //照片在回收站大图中查看（EncryptedVideo只播放视频），可恢复或彻底删除
+    //照片和文件在回收站大图中查看（EncryptedVideo只播放视频），可恢复或彻底删除
     private void showTrashImage(EncryptFileInfo info) {
         String path = mPath + "/file/" + info.encrypt_name;
-        Encrypt.getInstance().putFiletoServer(path, info.filetype);
         TrashBigImageDialog dialog = new TrashBigImageDialog(this, info.filetype);
         long time = info.create_time != 0 ? info.create_time : info.import_time;
-        dialog.setPath(Uri.parse(HttpServer.getInstance().getHttpAddr() + "/?path=" + URLEncoder.encode(path)),
-                info.filename, info.filesize, time * 1000);
+        if (info.filetype == FileType.TYPE_PHOTO) {
+            Encrypt.getInstance().putFiletoServer(path, info.filetype);
+            dialog.setPath(Uri.parse(HttpServer.getInstance().getHttpAddr() + "/?path=" + URLEncoder.encode(path)),
+                    info.filename, info.filesize, time * 1000);
+        } else {
+            dialog.setPath(info.filename, info.filesize, time * 1000);
+        }
         ArrayList<EncryptFileInfo> one = new ArrayList<>();
         one.add(info);
         dialog.setOnRestoreClickListener(v -> recover(one));
@@ -419,33 +423,6 @@ public class RecycleActivity extends BaseActivity implements View.OnClickListene
         setResult(RESULT_OK);
         updateSelectText();
         showCount();
-    }
-
-    //与EncryptedVideo.recoverDate相同：文件与回收站中的文件夹恢复，文件夹数量加1，云端记录取消删除标记
-    private void recoverDate(String md5, String foldermd5) {
-        ContentValues recoverValues = new ContentValues();
-        recoverValues.put("isrecycle", 1);
-        String filetable = Constants.isCamouflagePassword ? "FILE_MODEL_CAMOUFLAGE" : "FILE_MODEL";
-        String foldertable = Constants.isCamouflagePassword ? "FOLDER_MODEL_CAMOUFLAGE" : "FOLDER_MODEL";
-        SdCardDBHelper.SQLiteDb.update(filetable, recoverValues, "md5 = ?", new String[]{md5});
-        SdCardDBHelper.SQLiteDb.update(foldertable, recoverValues, "isrecycle = 2", null);
-        Cursor cursor = SdCardDBHelper.SQLiteDb.rawQuery("select filecount from " + foldertable + " where md5 = ?", new String[]{foldermd5});
-        int count = 0;
-        while (cursor.moveToNext()) {
-            count = cursor.getInt(cursor.getColumnIndexOrThrow("filecount"));
-        }
-        cursor.close();
-        ContentValues values = new ContentValues();
-        values.put("filecount", count + 1);
-        SdCardDBHelper.SQLiteDb.update(foldertable, values, "md5 = ?", new String[]{foldermd5});
-        boolean isActiveCloud = isCloud && StateManager.getInstance().isLoginSuccess() && !Constants.isCamouflagePassword;
-        if (isActiveCloud) {
-            String account = AppUtils.getStringSP(RecycleActivity.this, "account", "");
-            String tablename = "CLOUD_" + AppUtils.md5(account, "utf-8");
-            ContentValues values1 = new ContentValues();
-            values1.put("isdelete", 0);
-            SdCardDBHelper.SQLiteDb.update(tablename, values1, "md5 = ?", new String[]{md5});
-        }
     }
 
     //视频时长 分:秒
@@ -508,7 +485,7 @@ public class RecycleActivity extends BaseActivity implements View.OnClickListene
                         mDatas.get(pos).ischeck = !mDatas.get(pos).ischeck;
                         notifyItemChanged(pos);
                         updateSelectText();
-                    } else if (mDatas.get(pos).filetype == FileType.TYPE_PHOTO) {
+                    } else if (mDatas.get(pos).filetype != FileType.TYPE_VIDEO) {
                         showTrashImage(mDatas.get(pos));
                     } else {
                         //在回收站模式下查看，可恢复或彻底删除
