@@ -7,15 +7,13 @@
  * A vertical LinearLayoutManager that keeps the header of the section at the top of the list drawn
  * over the top edge while the section scrolls; the next section's header pushes it up and out.
  * The header is a view holder of the RecyclerView's own adapter, bound at the header's adapter
- * position, and drawn over the list; taps on it do not reach the row underneath.
+ * position, and drawn flat over the list (no shadow: elevateHeaders is ignored, the app passes 0);
+ * taps on it do not reach the row underneath.
  */
 package com.yuyang.stickyheaders;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.LinearGradient;
-import android.graphics.Paint;
-import android.graphics.Shader;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -39,7 +37,6 @@ public class StickyLinearLayoutManager extends LinearLayoutManager {
     }
 
     private final AdapterDataProvider mDataProvider;
-    private final float mDensity;
     private final int mTouchSlop;
     private final HeaderDecoration mDecoration = new HeaderDecoration();
     private final HeaderTouchGuard mTouchGuard = new HeaderTouchGuard();
@@ -57,15 +54,13 @@ public class StickyLinearLayoutManager extends LinearLayoutManager {
     public StickyLinearLayoutManager(Context context, AdapterDataProvider dataProvider) {
         super(context, RecyclerView.VERTICAL, false);
         mDataProvider = dataProvider;
-        mDensity = context.getResources().getDisplayMetrics().density;
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     /**
-     * Draws a shadow of the given height (in dp) under the stuck header; 0 draws it flat.
+     * Ignored: the stuck header is drawn flat.
      */
     public void elevateHeaders(int dp) {
-        mDecoration.setShadow(dp > 0 ? Math.round(dp * mDensity) : 0);
     }
 
     public void setStickyHeaderListener(StickyHeaderListener listener) {
@@ -236,18 +231,6 @@ public class StickyLinearLayoutManager extends LinearLayoutManager {
 
     /** Draws the stuck header over the list's rows. */
     private final class HeaderDecoration extends RecyclerView.ItemDecoration {
-        private final Paint mShadowPaint = new Paint();
-        private int mShadowHeight;
-
-        void setShadow(int height) {
-            mShadowHeight = height;
-            if (height > 0) {
-                mShadowPaint.setShader(new LinearGradient(0, 0, 0, height, 0x40000000, 0x00000000, Shader.TileMode.CLAMP));
-            } else {
-                mShadowPaint.setShader(null);
-            }
-        }
-
         @Override
         public void onDrawOver(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             View header = updateHeader(parent);
@@ -264,10 +247,6 @@ public class StickyLinearLayoutManager extends LinearLayoutManager {
                     parent.getWidth() - parent.getPaddingRight(), parent.getHeight() - parent.getPaddingBottom());
             c.translate(left, mHeaderTop);
             header.draw(c);
-            if (mShadowHeight > 0) {
-                c.translate(0, header.getHeight());
-                c.drawRect(0, 0, header.getWidth(), mShadowHeight, mShadowPaint);
-            }
             c.restoreToCount(save);
         }
     }

@@ -31,17 +31,17 @@ public final class Matisse {
     }
 
     /**
-     * Picks among the given types; images and videos cannot be selected together.
+     * Picks among the given types (the app's sets hold images only or videos only).
      */
     public SelectionCreator choose(Set<MimeType> mimeTypes) {
-        return choose(mimeTypes, true);
+        return new SelectionCreator(this, mimeTypes);
     }
 
     /**
-     * @param mediaTypeExclusive true: images and videos cannot be selected together
+     * The same; mediaTypeExclusive is ignored (the app picks images only or videos only).
      */
     public SelectionCreator choose(Set<MimeType> mimeTypes, boolean mediaTypeExclusive) {
-        return new SelectionCreator(this, mimeTypes, mediaTypeExclusive);
+        return choose(mimeTypes);
     }
 
     /**

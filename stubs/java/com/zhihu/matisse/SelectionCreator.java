@@ -1,8 +1,10 @@
 /*
  * Stand-in for com.zhihu.matisse.SelectionCreator: the library is not served by any registry
  * reachable here. Members the app calls only (MainActivity.chooseImage / chooseVideo): the option
- * setters below and forResult(int). Each setter records its option for ui.MatisseActivity, which
- * honours it; forResult opens the picker.
+ * setters below and forResult(int). The setters of theme, countable, maxSelectable, addFilter,
+ * gridExpectedSize, restrictOrientation, thumbnailScale and imageEngine record their option for
+ * ui.MatisseActivity, which honours it; the others accept their value and ignore it. forResult
+ * opens the picker.
  */
 package com.zhihu.matisse;
 
@@ -24,19 +26,14 @@ public final class SelectionCreator {
     private final Matisse mMatisse;
     private final SelectionSpec mSpec;
 
-    SelectionCreator(Matisse matisse, Set<MimeType> mimeTypes, boolean mediaTypeExclusive) {
+    SelectionCreator(Matisse matisse, Set<MimeType> mimeTypes) {
         mMatisse = matisse;
         mSpec = SelectionSpec.getCleanInstance();
         mSpec.mimeTypeSet = mimeTypes;
-        mSpec.mediaTypeExclusive = mediaTypeExclusive;
     }
 
-    /**
-     * true: list only the chosen types; false: list all images and videos, with only the chosen
-     * types selectable.
-     */
+    /** Ignored: the picker lists the chosen types only. */
     public SelectionCreator showSingleMediaType(boolean showSingleMediaType) {
-        mSpec.showSingleMediaType = showSingleMediaType;
         return this;
     }
 
@@ -69,26 +66,23 @@ public final class SelectionCreator {
         return this;
     }
 
-    /** true: the first grid cell takes a new photo with the camera (see captureStrategy). */
+    /** Ignored: the picker has no camera. */
     public SelectionCreator capture(boolean enable) {
-        mSpec.capture = enable;
         return this;
     }
 
+    /** Ignored: the picker has no camera. */
     public SelectionCreator captureStrategy(CaptureStrategy captureStrategy) {
-        mSpec.captureStrategy = captureStrategy;
         return this;
     }
 
-    /** Shows an "Original" switch on the picker. */
+    /** Ignored: the picker has no "Original" switch. */
     public SelectionCreator originalEnable(boolean enable) {
-        mSpec.originalable = enable;
         return this;
     }
 
-    /** Largest item in MB that may be picked while "Original" is on. */
+    /** Ignored: the picker has no "Original" switch. */
     public SelectionCreator maxOriginalSize(int size) {
-        mSpec.originalMaxSize = size;
         return this;
     }
 
@@ -118,21 +112,18 @@ public final class SelectionCreator {
         return this;
     }
 
-    /** Hears every change of the selection. */
+    /** Ignored: the picker reports the selection only in its result. */
     public SelectionCreator setOnSelectedListener(OnSelectedListener listener) {
-        mSpec.onSelectedListener = listener;
         return this;
     }
 
-    /** Hears the "Original" switch being turned on or off. */
+    /** Ignored: the picker has no "Original" switch. */
     public SelectionCreator setOnCheckedListener(OnCheckedListener listener) {
-        mSpec.onCheckedListener = listener;
         return this;
     }
 
-    /** true: in the full-screen preview a single tap hides / shows the bars. */
+    /** Ignored: the picker has no full-screen preview. */
     public SelectionCreator autoHideToolbarOnSingleTap(boolean enable) {
-        mSpec.autoHideToolbarOnSingleTap = enable;
         return this;
     }
 

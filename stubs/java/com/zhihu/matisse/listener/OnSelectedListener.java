@@ -1,6 +1,7 @@
 /*
  * Stand-in for com.zhihu.matisse.listener.OnSelectedListener: the library is not served by any
- * registry reachable here. Set by the app with SelectionCreator.setOnSelectedListener (a lambda).
+ * registry reachable here. Set by the app with SelectionCreator.setOnSelectedListener (a lambda),
+ * which ignores it: the picker reports the selection only in its result, so it is never called.
  */
 package com.zhihu.matisse.listener;
 
@@ -10,9 +11,5 @@ import java.util.List;
 
 public interface OnSelectedListener {
 
-    /**
-     * Called by the picker each time the selection changes, with the selected items in the order
-     * they were picked.
-     */
     void onSelected(List<Uri> uriList, List<String> pathList);
 }

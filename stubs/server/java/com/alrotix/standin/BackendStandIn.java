@@ -53,10 +53,6 @@ public final class BackendStandIn {
     public static final int DEFAULT_PORT = 8089;
     /** System property: file to keep the state in (memory only when unset). */
     public static final String STATE_FILE_PROPERTY = "standin.backend.file";
-    /** System property overriding the signing secret (default: the app's Constants.SECRET). */
-    public static final String SECRET_PROPERTY = "standin.backend.secret";
-    /** System property overriding the third-party sign-in password (default: Constants.PASSWORD_OTHER). */
-    public static final String PASSWORD_OTHER_PROPERTY = "standin.backend.passwordOther";
 
     /** The app's BLL/Constants.SECRET. */
     static final String APP_SECRET = "YOUR_SECRET_HERE";
@@ -92,8 +88,6 @@ public final class BackendStandIn {
 
     private final int requestedPort;
     private final Path stateFile;
-    private final String secret;
-    private final String passwordOther;
 
     private HttpServer server;
     private int boundPort;
@@ -109,8 +103,6 @@ public final class BackendStandIn {
     public BackendStandIn(int port, Path stateFile) {
         this.requestedPort = port;
         this.stateFile = stateFile;
-        this.secret = System.getProperty(SECRET_PROPERTY, APP_SECRET);
-        this.passwordOther = System.getProperty(PASSWORD_OTHER_PROPERTY, APP_PASSWORD_OTHER);
     }
 
     private static Path stateFileFromProperty() {
@@ -305,8 +297,7 @@ public final class BackendStandIn {
             return fail("InvalidCaptcha", "The verification code is wrong or has expired.");
         }
         // Kept as md5 of the form sent here: getuserinfo sends exactly that (the app hashes once more).
-        state.createAccount(username, 0, md5(password), p.getOrDefault("partner_id", ""),
-                p.getOrDefault("uid", ""), p.getOrDefault("lc", ""));
+        state.createAccount(username, 0, md5(password));
         return ok();
     }
 
@@ -365,20 +356,16 @@ public final class BackendStandIn {
                 return fail("PasswordError", "Wrong account or password.");
             }
         } else {
-            if (!md5(passwordOther).equalsIgnoreCase(password)) {
+            if (!md5(APP_PASSWORD_OTHER).equalsIgnoreCase(password)) {
                 return fail("PasswordError", "Wrong account or password.");
             }
             if (account == null) {
-                account = state.createAccount(username, regType, null, "", p.getOrDefault("uid", ""), p.getOrDefault("lc", ""));
+                account = state.createAccount(username, regType, null);
             } else if (account.regType != regType) {
                 return fail("InvalidRegType", "This account signs in another way.");
             }
         }
         long now = nowSeconds();
-        account.lastLoginAt = now;
-        account.uid = p.getOrDefault("uid", account.uid);
-        account.lc = p.getOrDefault("lc", account.lc);
-        state.accountChanged();
 
         JsonObject limit = new JsonObject();
         if (account.isCloudVip(now)) {
@@ -889,7 +876,7 @@ public final class BackendStandIn {
             sb.append(keys[i]).append('=').append(p.getOrDefault(keys[i], ""));
         }
         String s = p.get("s");
-        return s != null && s.equalsIgnoreCase(md5(sb + secret));
+        return s != null && s.equalsIgnoreCase(md5(sb + APP_SECRET));
     }
 
     private JsonObject checkAccount(String username) {

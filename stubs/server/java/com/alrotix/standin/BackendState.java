@@ -45,11 +45,6 @@ final class BackendState {
         int regType;
         /** md5 of the password form sent on register/modify; getuserinfo sends this value. */
         String passwordHash;
-        String partnerId;
-        String uid;
-        String lc;
-        long createdAt;
-        long lastLoginAt;
         /** A permanent membership was bought. */
         boolean vipPermanent;
         /** VIP subscription period, Unix seconds; 0 when never subscribed. */
@@ -81,8 +76,6 @@ final class BackendState {
         /** Name of the file holding the bytes in the objects folder. */
         String blob;
         String contentType;
-        long length;
-        long uploadedAt;
         /** Registered by add.php, so it is listed by getlist.php. */
         boolean added;
         long addedAt;
@@ -171,16 +164,11 @@ final class BackendState {
         return new ArrayList<>(accounts.keySet());
     }
 
-    synchronized Account createAccount(String username, int regType, String passwordHash, String partnerId,
-                                       String uid, String lc) {
+    synchronized Account createAccount(String username, int regType, String passwordHash) {
         Account account = new Account();
         account.username = username;
         account.regType = regType;
         account.passwordHash = passwordHash;
-        account.partnerId = partnerId;
-        account.uid = uid;
-        account.lc = lc;
-        account.createdAt = System.currentTimeMillis() / 1000;
         accounts.put(username, account);
         save();
         return account;
@@ -241,8 +229,6 @@ final class BackendState {
         CloudObject object = new CloudObject();
         object.blob = UUID.randomUUID().toString().replace("-", "");
         object.contentType = contentType;
-        object.length = data.length;
-        object.uploadedAt = System.currentTimeMillis() / 1000;
         object.data = data;
         if (old != null) {
             // A new upload of a registered name keeps its registration until add.php replaces it.

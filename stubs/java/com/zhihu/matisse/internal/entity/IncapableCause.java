@@ -15,8 +15,6 @@ public class IncapableCause {
     public static final int TOAST = 0;
     /** Shown in a dialog with an OK button. */
     public static final int DIALOG = 1;
-    /** Not shown; the item is just not selected. */
-    public static final int NONE = 2;
 
     private final int mForm;
     private final String mMessage;
@@ -30,19 +28,11 @@ public class IncapableCause {
         mMessage = message;
     }
 
-    public int getForm() {
-        return mForm;
-    }
-
-    public String getMessage() {
-        return mMessage;
-    }
-
     /**
      * Tells the user why the item was not selected, in this cause's form.
      */
     public static void handleCause(Context context, IncapableCause cause) {
-        if (cause == null || cause.mForm == NONE || cause.mMessage == null) {
+        if (cause == null || cause.mMessage == null) {
             return;
         }
         if (cause.mForm == DIALOG) {

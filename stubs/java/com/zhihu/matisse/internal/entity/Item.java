@@ -51,10 +51,6 @@ public class Item {
         return mimeType != null && mimeType.startsWith("image/");
     }
 
-    public boolean isGif() {
-        return "image/gif".equalsIgnoreCase(mimeType);
-    }
-
     public boolean isVideo() {
         return mimeType != null && mimeType.startsWith("video/");
     }
