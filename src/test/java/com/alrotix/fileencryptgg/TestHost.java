@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrotix.fileencryptgg.BLL.Constants;
@@ -33,6 +34,7 @@ import io.branch.referral.Branch;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -58,6 +60,10 @@ public final class TestHost {
         Method branchShutDown = Branch.class.getDeclaredMethod("shutDown");
         branchShutDown.setAccessible(true);
         branchShutDown.invoke(null);
+        // FileProvider keeps the roots it found under the last test's directories.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Constants.isCamouflagePassword = false;
         Constants.IS_CACULATE_OPEN = false;
         Constants.IS_CAMERA_OPEN = false;
