@@ -67,11 +67,12 @@ import org.greenrobot.eventbus.ThreadMode;
  * and, with the cloud on, the folder's files that are only in the cloud, newest first and grouped
  * by day under sticky date rows (NormalAdapter). A tap opens a photo (through the local server)
  * or a file of type 2 or 3 (its name, size and time) in BigImageDialog, whose share sends the
- * decrypted file to another app and whose rename goes through EncryptedVideo.transupdateDataFileName,
- * and a video or a cloud-only file in EncryptedVideo on the folder's files (DataHolder
- * "infos", extra "pos"); a long press starts the edit mode, whose bottom bar selects all, moves
- * the checked files to another folder of the same type or deletes them to the recycle bin, with
- * the same database steps as EncryptedVideo.translate / delete.
+ * decrypted file to another app and whose rename goes through
+ * EncryptedVideo.transupdateDataFileName, and a video or a cloud-only file in EncryptedVideo on
+ * the folder's files (DataHolder "infos", extra "pos"); a long press starts the edit mode, whose
+ * bottom bar selects all, moves the checked files to another folder of the same type (through
+ * EncryptedVideo.transupdateDataFileName / updateData) or deletes them to the recycle bin as
+ * EncryptedVideo.delete does.
  * <p>
  * Extras from FragmentFolder: "foldermd5", "foldername", "filetype", "filecount". It returns to
  * FragmentFolder's request 301, RESULT_OK when files changed.
