@@ -2,8 +2,10 @@ package com.alrotix.fileencryptgg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.alrotix.fileencryptgg.TestHost.meTab;
+import static com.alrotix.fileencryptgg.TestHost.newProcess;
+import static com.alrotix.fileencryptgg.TestHost.startApp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,12 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TabHost;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrotix.fileencryptgg.BLL.Constants;
 import com.alrotix.fileencryptgg.BLL.LockPswStateMng;
@@ -29,18 +27,14 @@ import com.alrotix.fileencryptgg.activity.FindpasswordActivity;
 import com.alrotix.fileencryptgg.activity.LockActivity;
 import com.alrotix.fileencryptgg.activity.LoginhwActivity;
 import com.alrotix.fileencryptgg.activity.MainActivity;
-import com.alrotix.fileencryptgg.activity.PayActivity;
 import com.alrotix.fileencryptgg.activity.RealMainActivity;
 import com.alrotix.fileencryptgg.activity.SettingActivity;
 import com.alrotix.fileencryptgg.activity.SettingEmailActivity;
 import com.alrotix.fileencryptgg.fragment.FragmentMe;
-import com.alrotix.fileencryptgg.googleplay.BillingManager;
 import com.alrotix.fileencryptgg.tools.AESENCryptorUtils;
 import com.alrotix.fileencryptgg.tools.AppUtils;
 import com.alrotix.standin.BackendStandIn;
-import com.android.billingclient.api.BillingStandIn;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -58,13 +52,12 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.lang.reflect.Field;
 
 /**
  * The account jobs against the backend stand-in: F1 sign in, F2 register, F3 reset the account
- * password, F4 the session/VIP refresh at start and after a purchase, F5 sign out, F6 copy the
- * account id, A10 forgotten lock PIN by e-mail code, A11 bind the security e-mail; plus a wrong
- * password and an empty field.
+ * password, F4 the session/VIP refresh at start, F5 sign out, F6 copy the account id, A10
+ * forgotten lock PIN by e-mail code, A11 bind the security e-mail; plus a wrong password and an
+ * empty field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -91,7 +84,6 @@ public class AccountTest {
 
     @After
     public void tearDown() throws Exception {
-        BillingStandIn.setPaid(false);
         newProcess();
         TestHost.resetStatics();
     }
@@ -179,27 +171,6 @@ public class AccountTest {
         TestHost.waitFor(() -> StateManager.getInstance().isLoginSuccess());
         assertFalse(StateManager.getInstance().isVip());
         assertEquals(email, text(meTab(main), R.id.text_login));
-    }
-
-    @Test
-    public void aPurchaseRefreshesTheAccountToVip() throws Exception {
-        MainActivity main = startApp();
-        FragmentMe me = meTab(main);
-        register(signInScreen(me), newEmail(), "secret5");
-        assertFalse(StateManager.getInstance().isVip());
-        assertEquals(View.GONE, me.getView().findViewById(R.id.image_vip).getVisibility());
-
-        me.getView().findViewById(R.id.layout_pay).performClick();
-        PayActivity pay = (PayActivity) ProgramStart.follow(main);
-        RecyclerView rows = pay.findViewById(R.id.recyclerview);
-        TestHost.waitFor(() -> rows.getAdapter() != null);
-        layout(rows);
-        rowWithText(rows, pay.getString(R.string.Permanent)).performClick();
-        BillingStandIn.setPaid(true);
-        pay.findViewById(R.id.btn_pay).performClick();
-
-        TestHost.waitFor(() -> StateManager.getInstance().isVip());
-        assertEquals(View.VISIBLE, me.getView().findViewById(R.id.image_vip).getVisibility());
     }
 
     @Test
@@ -295,23 +266,6 @@ public class AccountTest {
 
     /*************************** helpers ***************************/
 
-    /** The app from its launcher entry, up to its main screen. */
-    private static MainActivity startApp() throws Exception {
-        Activity shown = ProgramStart.launch();
-        assertTrue(shown.getClass().getName(), shown instanceof MainActivity);
-        return (MainActivity) shown;
-    }
-
-    /** Switches the main screen to its "me" tab. */
-    private static FragmentMe meTab(MainActivity main) {
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tabme");
-        main.getSupportFragmentManager().executePendingTransactions();
-        ShadowLooper.idleMainLooper();
-        FragmentMe me = (FragmentMe) main.getSupportFragmentManager().findFragmentByTag("tabme");
-        assertNotNull(me);
-        return me;
-    }
-
     /** Taps the "sign in" row of the me tab. */
     private static LoginhwActivity signInScreen(FragmentMe me) throws Exception {
         me.getView().findViewById(R.id.layout_login).performClick();
@@ -365,38 +319,8 @@ public class AccountTest {
         return "user" + (++accounts) + "@example.com";
     }
 
-    /** What a new process of the app starts without: the singletons of the last one. */
-    private static void newProcess() throws Exception {
-        clearStatic(StateManager.class, "instance");
-        clearStatic(BillingManager.class, "billingManager");
-        clearStatic(EventBus.class, "defaultInstance");
-        LockPswStateMng.getInstance().setIS_CAN_OPEN(false);
-    }
-
-    private static void clearStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
     private static String text(FragmentMe me, int id) {
         return ((TextView) me.getView().findViewById(id)).getText().toString();
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    private static View rowWithText(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (ProgramStart.visibleTexts(row).contains(text)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + ProgramStart.visibleTexts(list));
     }
 
     private static String read(File file) {

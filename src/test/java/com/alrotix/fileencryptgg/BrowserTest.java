@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.alrotix.fileencryptgg.TestHost.layout;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,7 +53,6 @@ import com.alrotix.fileencryptgg.tools.Encrypt;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -70,7 +70,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -140,10 +139,6 @@ public class BrowserTest {
             stall.countDown();
         }
         TestHost.resetStatics();
-        // The screens of this test stay registered on the default bus (Robolectric destroys none).
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     // ---------------------------------------------------------------- E1 browse and search
@@ -547,7 +542,7 @@ public class BrowserTest {
         browser.window(null);
         BrowserWindowActivity windows = (BrowserWindowActivity) ProgramStart.follow(browser);
         TestHost.waitFor(() -> {
-            layOut(list(windows, R.id.recyclerview));
+            layout(list(windows, R.id.recyclerview).getRootView());
             return list(windows, R.id.recyclerview).getChildCount() > 0;
         });
         return windows;
@@ -559,24 +554,16 @@ public class BrowserTest {
 
     /** The row at an adapter position, laid out as the screen shows it. */
     private static View row(RecyclerView list, int position) {
-        layOut(list);
+        layout(list.getRootView());
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder.itemView;
     }
 
-    private static void layOut(RecyclerView list) {
-        ShadowLooper.idleMainLooper();
-        View root = list.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
     /** The downloads list row whose name reads text, or null. */
     private static View rowWithText(DownLoadFileActivity downloads, String text) {
         RecyclerView list = list(downloads, R.id.recyclerview);
-        layOut(list);
+        layout(list.getRootView());
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.tv_day);
             if (name != null && text.contentEquals(name.getText())) {

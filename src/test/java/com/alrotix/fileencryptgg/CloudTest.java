@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.alrotix.fileencryptgg.TestHost.layout;
+import static com.alrotix.fileencryptgg.TestHost.meTab;
+import static com.alrotix.fileencryptgg.TestHost.startApp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,7 +39,6 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrotix.fileencryptgg.BLL.Constants;
-import com.alrotix.fileencryptgg.BLL.LockPswStateMng;
 import com.alrotix.fileencryptgg.BLL.SPKey;
 import com.alrotix.fileencryptgg.BLL.SdCardDBHelper;
 import com.alrotix.fileencryptgg.BLL.StateManager;
@@ -53,7 +55,6 @@ import com.alrotix.fileencryptgg.dialog.TipsDeleteDialog;
 import com.alrotix.fileencryptgg.dialog.TipsDialog;
 import com.alrotix.fileencryptgg.fragment.FragmentFolder;
 import com.alrotix.fileencryptgg.fragment.FragmentMe;
-import com.alrotix.fileencryptgg.googleplay.BillingManager;
 import com.alrotix.fileencryptgg.model.EncryptFileInfo;
 import com.alrotix.fileencryptgg.tools.AppUtils;
 import com.alrotix.fileencryptgg.tools.Encrypt;
@@ -68,7 +69,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.zhihu.matisse.ui.MatisseActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -441,22 +441,6 @@ public class CloudTest {
         }
     }
 
-    /** The app from its launcher entry, up to its main screen. */
-    private static MainActivity startApp() throws Exception {
-        Activity shown = ProgramStart.launch();
-        assertTrue(shown.getClass().getName(), shown instanceof MainActivity);
-        return (MainActivity) shown;
-    }
-
-    private static FragmentMe meTab(MainActivity main) {
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tabme");
-        main.getSupportFragmentManager().executePendingTransactions();
-        ShadowLooper.idleMainLooper();
-        FragmentMe me = (FragmentMe) main.getSupportFragmentManager().findFragmentByTag("tabme");
-        assertNotNull(me);
-        return me;
-    }
-
     private static FragmentFolder folderTab(MainActivity main) {
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tabfolder");
         main.getSupportFragmentManager().executePendingTransactions();
@@ -638,15 +622,6 @@ public class CloudTest {
         return holder.itemView;
     }
 
-    private static void layout(Activity activity) {
-        ShadowLooper.idleMainLooper();
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1400, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 360, 1400);
-        ShadowLooper.idleMainLooper();
-    }
-
     /**
      * Runs the services the app started, as Android would: the first start creates the service,
      * every start calls onStartCommand on the one instance.
@@ -703,24 +678,13 @@ public class CloudTest {
 
 
     /**
-     * What a new process of the app starts without: the database handle and the singletons of the
-     * last one (the Application, and with it Branch, stays).
+     * What a new process of the app starts without (TestHost.newProcess), and its cloud uploader and
+     * cloud switch (the Application, and with it Branch, stays).
      */
     private static void newProcess() throws Exception {
-        SdCardDBHelper.SQLiteDb = null;
-        clearStatic(StateManager.class, "instance");
-        clearStatic(BillingManager.class, "billingManager");
-        clearStatic(EventBus.class, "defaultInstance");
-        clearStatic(UpCloudFileHelper.class, "instance");
-        LockPswStateMng.getInstance().setIS_CAN_OPEN(false);
+        TestHost.newProcess();
+        TestHost.clearStatic(UpCloudFileHelper.class, "instance");
         Constants.IS_CLOSE_CLOUD = false;
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    private static void clearStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     /*************************** helpers: files and database ***************************/

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.alrotix.fileencryptgg.TestHost.meTab;
+import static com.alrotix.fileencryptgg.TestHost.newProcess;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -42,7 +44,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alrotix.fileencryptgg.BLL.Constants;
-import com.alrotix.fileencryptgg.BLL.LockPswStateMng;
 import com.alrotix.fileencryptgg.BLL.SPKey;
 import com.alrotix.fileencryptgg.BLL.SdCardDBHelper;
 import com.alrotix.fileencryptgg.BLL.StateManager;
@@ -64,13 +65,11 @@ import com.alrotix.fileencryptgg.dialog.LockDialog;
 import com.alrotix.fileencryptgg.dialog.TipsUpVipDialog;
 import com.alrotix.fileencryptgg.fragment.FragmentMe;
 import com.alrotix.fileencryptgg.fragment.FragmentMeCamou;
-import com.alrotix.fileencryptgg.googleplay.BillingManager;
 import com.alrotix.fileencryptgg.tools.AppUtils;
 import com.alrotix.fileencryptgg.tools.Encrypt;
 import com.alrotix.standin.BackendStandIn;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -642,15 +641,6 @@ public class DisguiseTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static FragmentMe meTab(MainActivity main) {
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tabme");
-        main.getSupportFragmentManager().executePendingTransactions();
-        ShadowLooper.idleMainLooper();
-        FragmentMe me = (FragmentMe) main.getSupportFragmentManager().findFragmentByTag("tabme");
-        assertNotNull(me);
-        return me;
-    }
-
     /** Taps a tile of the Me tab's function grid; returns the dialog it shows. */
     private static Dialog openFunction(FragmentMe me, int position) {
         RecyclerView grid = me.getView().findViewById(R.id.recyclerview);
@@ -729,20 +719,6 @@ public class DisguiseTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** What a new process of the app starts without: the singletons of the last one. */
-    private static void newProcess() throws Exception {
-        clearStatic(StateManager.class, "instance");
-        clearStatic(BillingManager.class, "billingManager");
-        clearStatic(EventBus.class, "defaultInstance");
-        LockPswStateMng.getInstance().setIS_CAN_OPEN(false);
-    }
-
-    private static void clearStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     /** A backend account as the stand-in keeps it: the password form the app sends, and VIP or not. */

@@ -2,18 +2,19 @@ package com.alrotix.fileencryptgg;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.alrotix.fileencryptgg.TestHost.fileTile;
+import static com.alrotix.fileencryptgg.TestHost.folderTab;
 import static com.alrotix.fileencryptgg.TestHost.layout;
+import static com.alrotix.fileencryptgg.TestHost.newProcess;
 import static com.alrotix.fileencryptgg.TestHost.openFolder;
+import static com.alrotix.fileencryptgg.TestHost.openVault;
 import static com.alrotix.fileencryptgg.TestHost.tile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -36,7 +37,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alrotix.fileencryptgg.BLL.SPKey;
 import com.alrotix.fileencryptgg.BLL.SdCardDBHelper;
 import com.alrotix.fileencryptgg.activity.ChangeThemeActivity;
 import com.alrotix.fileencryptgg.activity.ChooseThemeActivity;
@@ -50,14 +50,12 @@ import com.alrotix.fileencryptgg.dialog.ImportDialog;
 import com.alrotix.fileencryptgg.dialog.InputDialog;
 import com.alrotix.fileencryptgg.dialog.TipsDeleteDialog;
 import com.alrotix.fileencryptgg.dialog.TrashBigImageDialog;
-import com.alrotix.fileencryptgg.fragment.FragmentFolder;
 import com.alrotix.fileencryptgg.httpserver.HttpServer;
 import com.alrotix.fileencryptgg.tools.AppUtils;
 import com.alrotix.fileencryptgg.viewmodel.PlayerViewModel;
 import com.bumptech.glide.Glide;
 import com.zhihu.matisse.ui.MatisseActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,9 +73,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -104,9 +100,7 @@ public class FolderFilesTest {
     public void setUp() {
         TestHost.mountStorage();
         TestHost.allFilesAccess(true);
-        Context app = RuntimeEnvironment.getApplication();
-        AppUtils.setInttoSP(app, "versioncode", AppUtils.getVersionCode(app));
-        AppUtils.setBooleanSP(app, SPKey.SHOW_SET_PSW_TIP, false);
+        TestHost.returningUser();
     }
 
     @After
@@ -357,25 +351,6 @@ public class FolderFilesTest {
 
     /*************************** helpers ***************************/
 
-    /** The app from its launcher entry to the vault's folder grid, loaded. */
-    private static MainActivity openVault() throws Exception {
-        Activity shown = ProgramStart.launch();
-        assertTrue(shown.getClass().getName(), shown instanceof MainActivity);
-        MainActivity main = (MainActivity) shown;
-        TestHost.waitFor(() -> folderCountText(main).matches("\\d+ folders"));
-        return main;
-    }
-
-    private static FragmentFolder folderTab(MainActivity main) {
-        FragmentFolder folder = (FragmentFolder) main.getSupportFragmentManager().findFragmentByTag("tabfolder");
-        assertNotNull(folder);
-        return folder;
-    }
-
-    private static String folderCountText(MainActivity main) {
-        return ((TextView) folderTab(main).getView().findViewById(R.id.text_foldercount)).getText().toString();
-    }
-
     private static String tileCount(MainActivity main, String name) {
         return ((TextView) tile(main, name).findViewById(R.id.text_filecount)).getText().toString();
     }
@@ -608,22 +583,5 @@ public class FolderFilesTest {
         if (millis > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         }
-    }
-
-    /** A later run of the app: its database handle, event bus and local server start anew. */
-    private static void newProcess() throws Exception {
-        SdCardDBHelper.SQLiteDb = null;
-        Field socket = HttpServer.class.getDeclaredField("serverSocket");
-        socket.setAccessible(true);
-        ServerSocket listening = (ServerSocket) socket.get(HttpServer.getInstance());
-        if (listening != null) {
-            listening.close();
-        }
-        for (Object[] single : new Object[][]{{HttpServer.class, "instance"}, {EventBus.class, "defaultInstance"}}) {
-            Field field = ((Class<?>) single[0]).getDeclaredField((String) single[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        forgetStarts();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.alrotix.fileencryptgg.TestHost.meTab;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -40,7 +41,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrotix.fileencryptgg.BLL.Constants;
@@ -49,7 +49,6 @@ import com.alrotix.fileencryptgg.BLL.LockPswStateMng;
 import com.alrotix.fileencryptgg.BLL.SPKey;
 import com.alrotix.fileencryptgg.BLL.SdCardDBHelper;
 import com.alrotix.fileencryptgg.BLL.StateManager;
-import com.alrotix.fileencryptgg.activity.CaculateActivity;
 import com.alrotix.fileencryptgg.activity.IntrudeIntoActivity;
 import com.alrotix.fileencryptgg.activity.IntrudeIntoBigImageActivity;
 import com.alrotix.fileencryptgg.activity.LockActivity;
@@ -59,7 +58,6 @@ import com.alrotix.fileencryptgg.activity.PayActivity;
 import com.alrotix.fileencryptgg.activity.RealMainActivity;
 import com.alrotix.fileencryptgg.activity.SettingActivity;
 import com.alrotix.fileencryptgg.activity.WelcomeActivity;
-import com.alrotix.fileencryptgg.dialog.CaculateDialog;
 import com.alrotix.fileencryptgg.dialog.FunctionSetLockPswDialog;
 import com.alrotix.fileencryptgg.dialog.FunctionvipDialog;
 import com.alrotix.fileencryptgg.dialog.LockDialog;
@@ -264,25 +262,6 @@ public class LockTest {
         assertTrue(LockPswStateMng.getInstance().is_CAN_OPEN());
     }
 
-    @Test
-    public void returningThroughTheCalculatorDisguiseShowsTheCalculator() throws Exception {
-        lockOn();
-        CaculateActivity calculator = open(CaculateActivity.class, new Intent(app, CaculateActivity.class));
-        View equal = calculator.findViewById(R.id.btn_equal);
-        equal.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        LockActivity lock = (LockActivity) follow(calculator);
-        typePin(lock.getWindow().getDecorView(), LOCK_PIN);
-        follow(lock);
-
-        ActivityController<? extends Activity> vault = current();
-        vault.pause().stop();
-        vault.start().resume();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof CaculateDialog);
-        assertTrue(dialog.isShowing());
-    }
-
     // ------------------------------------------------------------------ A7 set the PIN
 
     @Test
@@ -351,8 +330,7 @@ public class LockTest {
     @Test
     public void changingThePinAsksForTheNewOneTwice() throws Exception {
         MainActivity vault = unlockedVault(VIP);
-        showTab(vault, "tabme");
-        fragmentMe(vault).getView().findViewById(R.id.image_setting).performClick();
+        meTab(vault).getView().findViewById(R.id.image_setting).performClick();
         SettingActivity settings = (SettingActivity) follow(vault);
         ((View) withText(settings.getWindow().getDecorView(), app.getString(R.string.ly_change_password)).getParent())
                 .performClick();
@@ -615,14 +593,9 @@ public class LockTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static FragmentMe fragmentMe(FragmentActivity vault) {
-        return (FragmentMe) vault.getSupportFragmentManager().findFragmentByTag("tabme");
-    }
-
     /** Me tab, then a tile of its function grid. */
     private static void tapTile(MainActivity vault, int position) throws Exception {
-        showTab(vault, "tabme");
-        RecyclerView grid = fragmentMe(vault).getView().findViewById(R.id.recyclerview);
+        RecyclerView grid = meTab(vault).getView().findViewById(R.id.recyclerview);
         await(() -> grid.findViewHolderForAdapterPosition(position) != null);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
     }

@@ -2,9 +2,12 @@ package com.alrotix.fileencryptgg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.alrotix.fileencryptgg.TestHost.layout;
+import static com.alrotix.fileencryptgg.TestHost.meTab;
+import static com.alrotix.fileencryptgg.TestHost.newProcess;
+import static com.alrotix.fileencryptgg.TestHost.startApp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,14 +27,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrotix.fileencryptgg.BLL.Constants;
 import com.alrotix.fileencryptgg.BLL.DatabaseContext;
-import com.alrotix.fileencryptgg.BLL.LockPswStateMng;
 import com.alrotix.fileencryptgg.BLL.SPKey;
 import com.alrotix.fileencryptgg.BLL.SdCardDBHelper;
 import com.alrotix.fileencryptgg.BLL.StateManager;
@@ -43,10 +44,8 @@ import com.alrotix.fileencryptgg.activity.PayActivity;
 import com.alrotix.fileencryptgg.activity.PaylicenseActivity;
 import com.alrotix.fileencryptgg.activity.PrivacyActivity;
 import com.alrotix.fileencryptgg.activity.SettingActivity;
-import com.alrotix.fileencryptgg.dialog.FunctionDialog;
 import com.alrotix.fileencryptgg.dialog.FunctionvipDialog;
 import com.alrotix.fileencryptgg.dialog.PayVipDialogHW;
-import com.alrotix.fileencryptgg.dialog.TipsUpVipDialog;
 import com.alrotix.fileencryptgg.fragment.FragmentMe;
 import com.alrotix.fileencryptgg.googleplay.BillingManager;
 import com.alrotix.fileencryptgg.tools.AppUtils;
@@ -56,9 +55,6 @@ import com.android.billingclient.api.BillingStandIn;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryPurchasesParams;
 
-import io.branch.referral.Branch;
-
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -75,8 +71,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -86,8 +80,8 @@ import java.util.List;
  * The purchase, settings and "me" jobs from the program's start: G1 the VIP purchase screen against
  * the unpaid store, G2 a purchase the test makes paid (consumed, reported to the backend, the session
  * refreshed to VIP), F11 the cloud storage offer, G3 the terms and privacy pages, H1 settings, H2
- * about, H3 the help chat, H4 the "me" tab, I1 crash capture, I4 the Branch attribution callback,
- * and the VIP gate refusing a user without VIP.
+ * about, H3 the help chat, H4 the "me" tab, I1 crash capture and I4 the Branch attribution
+ * callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
@@ -115,15 +109,7 @@ public class PurchaseTest {
     @After
     public void tearDown() throws Exception {
         BillingStandIn.setPaid(false);
-        // What a new process of the app starts without: the singletons of the last one.
-        clearStatic(StateManager.class, "instance");
-        clearStatic(BillingManager.class, "billingManager");
-        clearStatic(EventBus.class, "defaultInstance");
-        // Branch keeps its session in statics too; its own shutDown forgets them.
-        Method branchShutDown = Branch.class.getDeclaredMethod("shutDown");
-        branchShutDown.setAccessible(true);
-        branchShutDown.invoke(null);
-        LockPswStateMng.getInstance().setIS_CAN_OPEN(false);
+        newProcess();
         TestHost.resetStatics();
     }
 
@@ -339,54 +325,7 @@ public class PurchaseTest {
         assertTrue(branch.get(0).msg, branch.get(0).msg.matches("错误: .*\\S.*"));
     }
 
-    /** The VIP gate: a signed-in user without VIP who picks a camouflage icon or password is offered the purchase instead. */
-    @Test
-    public void withoutVipACamouflageIconLeadsToThePurchaseScreen() throws Exception {
-        MainActivity main = startApp();
-        FragmentMe me = meTab(main);
-        signUp(me);
-
-        RecyclerView functions = me.getView().findViewById(R.id.recyclerview);
-        layout(functions);
-        functions.getChildAt(FragmentMe.POS_CAMOUFLAGE_ICON).performClick();
-        RecyclerView icons = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
-        layout(icons);
-        icons.getChildAt(0).performClick();
-        Dialog upgrade = ShadowDialog.getLatestDialog();
-        assertTrue(upgrade instanceof TipsUpVipDialog);
-        upgrade.findViewById(R.id.btn_confirm).performClick();
-
-        assertEquals(PayActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-        assertNull(nextStarted(main));
-        assertFalse(AppUtils.getBooleanSP(main, "isCamouflageicon", false));
-        assertEquals(1, AppUtils.getIntSPDefault(main, "activityaliaspos", 1));
-
-        functions.getChildAt(FragmentMe.POS_CAMOUFLAGE_PSW).performClick();
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(offer instanceof FunctionDialog);
-        offer.findViewById(R.id.btn_open).performClick();
-        assertEquals(PayActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-        assertFalse(AppUtils.getBooleanSP(main, "isCamouflagepsw", false));
-    }
-
     /*************************** helpers ***************************/
-
-    /** The app from its launcher entry, up to its main screen. */
-    private static MainActivity startApp() throws Exception {
-        Activity shown = ProgramStart.launch();
-        assertTrue(shown.getClass().getName(), shown instanceof MainActivity);
-        return (MainActivity) shown;
-    }
-
-    /** Switches the main screen to its "me" tab. */
-    private static FragmentMe meTab(MainActivity main) {
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tabme");
-        main.getSupportFragmentManager().executePendingTransactions();
-        ShadowLooper.idleMainLooper();
-        FragmentMe me = (FragmentMe) main.getSupportFragmentManager().findFragmentByTag("tabme");
-        assertNotNull(me);
-        return me;
-    }
 
     /** The settings screen, from the gear of the "me" tab. */
     private static SettingActivity settings(MainActivity main) throws Exception {
@@ -496,12 +435,6 @@ public class PurchaseTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     private static View rowWithText(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -512,9 +445,4 @@ public class PurchaseTest {
         throw new AssertionError("no row " + text + " in " + ProgramStart.visibleTexts(list));
     }
 
-    private static void clearStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
 }

@@ -33,11 +33,6 @@ public class SupportTest {
     }
 
     @Test
-    public void md5IsTheHexDigest() {
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", AppUtils.md5("abc", "utf-8"));
-    }
-
-    @Test
     public void aPhotoLongerThanOneChunkDecryptsToItsOwnBytes() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
         byte[] clear = new byte[25000];

@@ -1,6 +1,8 @@
 package com.alrotix.fileencryptgg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,18 +10,23 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrotix.fileencryptgg.BLL.Constants;
+import com.alrotix.fileencryptgg.BLL.LockPswStateMng;
 import com.alrotix.fileencryptgg.BLL.SPKey;
 import com.alrotix.fileencryptgg.BLL.SdCardDBHelper;
 import com.alrotix.fileencryptgg.BLL.StateManager;
 import com.alrotix.fileencryptgg.activity.EncryptFileActivity;
 import com.alrotix.fileencryptgg.activity.MainActivity;
+import com.alrotix.fileencryptgg.fragment.FragmentFolder;
+import com.alrotix.fileencryptgg.fragment.FragmentMe;
 import com.alrotix.fileencryptgg.googleplay.BillingManager;
+import com.alrotix.fileencryptgg.httpserver.HttpServer;
 import com.alrotix.fileencryptgg.tools.AppUtils;
 import com.alrotix.standin.BackendStandIn;
 
@@ -69,7 +76,33 @@ public final class TestHost {
         Constants.IS_CAMERA_OPEN = false;
     }
 
-    private static void clearStatic(Class<?> owner, String name) throws Exception {
+    /**
+     * What a new process of the app starts without: the database handle, the singletons, the local
+     * server and the unlocked state of the last one, and the screens it started.
+     */
+    public static void newProcess() throws Exception {
+        SdCardDBHelper.SQLiteDb = null;
+        clearStatic(StateManager.class, "instance");
+        clearStatic(BillingManager.class, "billingManager");
+        clearStatic(EventBus.class, "defaultInstance");
+        Field server = HttpServer.class.getDeclaredField("instance");
+        server.setAccessible(true);
+        HttpServer running = (HttpServer) server.get(null);
+        if (running != null) {
+            Field socket = HttpServer.class.getDeclaredField("serverSocket");
+            socket.setAccessible(true);
+            AutoCloseable listening = (AutoCloseable) socket.get(running);
+            if (listening != null) {
+                listening.close();
+            }
+        }
+        clearStatic(HttpServer.class, "instance");
+        LockPswStateMng.getInstance().setIS_CAN_OPEN(false);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** Sets a static field, private or not, to null. */
+    public static void clearStatic(Class<?> owner, String name) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
@@ -117,11 +150,48 @@ public final class TestHost {
                 granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
+    /** The app from its launcher entry, up to its main screen. */
+    public static MainActivity startApp() throws Exception {
+        Activity shown = ProgramStart.launch();
+        assertTrue(shown.getClass().getName(), shown instanceof MainActivity);
+        return (MainActivity) shown;
+    }
+
+    /** The app from its launcher entry to the vault's folder grid, loaded. */
+    public static MainActivity openVault() throws Exception {
+        MainActivity main = startApp();
+        waitFor(() -> folderCountText(main).matches("\\d+ folders"));
+        return main;
+    }
+
+    /** The vault's folder tab (the tab the main screen opens on). */
+    public static FragmentFolder folderTab(MainActivity main) {
+        FragmentFolder folder = (FragmentFolder) main.getSupportFragmentManager().findFragmentByTag("tabfolder");
+        assertNotNull(folder);
+        return folder;
+    }
+
+    /** The folder tab's count line ("4 folders"). */
+    public static String folderCountText(MainActivity main) {
+        return ((TextView) folderTab(main).getView().findViewById(R.id.text_foldercount)).getText().toString();
+    }
+
+    /** Switches the main screen to its "me" tab. */
+    public static FragmentMe meTab(MainActivity main) {
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tabme");
+        main.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+        FragmentMe me = (FragmentMe) main.getSupportFragmentManager().findFragmentByTag("tabme");
+        assertNotNull(me);
+        return me;
+    }
+
     /** Lays a screen out at a phone's size (360 x 640 pixels), after the frames that are due. */
     public static View layout(Activity activity) {
         return layout(activity.getWindow().getDecorView());
     }
 
+    /** Lays a view out at a phone's size (360 x 640 pixels), after the frames that are due. */
     public static View layout(View root) {
         ShadowLooper.idleMainLooper();
         root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),

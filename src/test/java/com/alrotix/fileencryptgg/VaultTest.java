@@ -3,8 +3,13 @@ package com.alrotix.fileencryptgg;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.alrotix.fileencryptgg.TestHost.folderCountText;
+import static com.alrotix.fileencryptgg.TestHost.folderTab;
+import static com.alrotix.fileencryptgg.TestHost.layout;
+import static com.alrotix.fileencryptgg.TestHost.newProcess;
+import static com.alrotix.fileencryptgg.TestHost.openVault;
+import static com.alrotix.fileencryptgg.TestHost.tile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,15 +51,12 @@ import com.alrotix.fileencryptgg.dialog.ExitsDataDialog;
 import com.alrotix.fileencryptgg.dialog.ImportDialog;
 import com.alrotix.fileencryptgg.dialog.InputDialog;
 import com.alrotix.fileencryptgg.dialog.TipsDialog;
-import com.alrotix.fileencryptgg.fragment.FragmentFolder;
 import com.alrotix.fileencryptgg.httpserver.HttpServer;
 import com.alrotix.fileencryptgg.tools.AppUtils;
 import com.alrotix.fileencryptgg.tools.Encrypt;
 import com.alrotix.fileencryptgg.view.spinnerview.NiceSpinner;
 import com.bumptech.glide.Glide;
 import com.zhihu.matisse.ui.MatisseActivity;
-
-import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,7 +79,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -672,50 +673,12 @@ public class VaultTest {
         return field.get(owner);
     }
 
-    /** A later run of the app: its database handle, event bus and local server start anew. */
-    private static void newProcess() throws Exception {
-        SdCardDBHelper.SQLiteDb = null;
-        Field socket = HttpServer.class.getDeclaredField("serverSocket");
-        socket.setAccessible(true);
-        ServerSocket listening = (ServerSocket) socket.get(HttpServer.getInstance());
-        if (listening != null) {
-            listening.close();
-        }
-        for (Object[] single : new Object[][]{{HttpServer.class, "instance"}, {EventBus.class, "defaultInstance"}}) {
-            Field field = ((Class<?>) single[0]).getDeclaredField((String) single[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // forget what the last process started
-        }
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static String string(Cursor row, String column) {
         return row.getString(row.getColumnIndexOrThrow(column));
-    }
-
-    /** The app from its launcher entry to the vault's folder grid, loaded. */
-    private static MainActivity openVault() throws Exception {
-        Activity shown = ProgramStart.launch();
-        assertTrue(shown.getClass().getName(), shown instanceof MainActivity);
-        MainActivity main = (MainActivity) shown;
-        TestHost.waitFor(() -> folderCountText(main).matches("\\d+ folders"));
-        return main;
-    }
-
-    private static FragmentFolder folderTab(MainActivity main) {
-        FragmentFolder folder = (FragmentFolder) main.getSupportFragmentManager().findFragmentByTag("tabfolder");
-        assertNotNull(folder);
-        return folder;
-    }
-
-    private static String folderCountText(MainActivity main) {
-        return ((TextView) folderTab(main).getView().findViewById(R.id.text_foldercount)).getText().toString();
     }
 
     /** The folder names on the grid's tiles, in order. */
@@ -728,27 +691,13 @@ public class VaultTest {
         return names;
     }
 
-    private static View tile(MainActivity main, String name) {
-        RecyclerView grid = layoutGrid(main);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View tile = grid.getChildAt(i);
-            if (name.equals(((TextView) tile.findViewById(R.id.text_filename)).getText().toString())) {
-                return tile;
-            }
-        }
-        throw new AssertionError("no tile " + name + " in " + tileNames(main));
-    }
-
     private static String tileCount(MainActivity main, String name) {
         return ((TextView) tile(main, name).findViewById(R.id.text_filecount)).getText().toString();
     }
 
+    /** The vault's folder grid, laid out (TestHost.layout). */
     private static RecyclerView layoutGrid(MainActivity main) {
-        idle(0);
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1400, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 360, 1400);
+        layout(main);
         return folderTab(main).getView().findViewById(R.id.recyclerview);
     }
 
