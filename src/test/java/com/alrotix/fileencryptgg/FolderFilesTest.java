@@ -11,6 +11,11 @@ import static com.alrotix.fileencryptgg.TestHost.newProcess;
 import static com.alrotix.fileencryptgg.TestHost.openFolder;
 import static com.alrotix.fileencryptgg.TestHost.openVault;
 import static com.alrotix.fileencryptgg.TestHost.tile;
+import static com.alrotix.fileencryptgg.TestHost.bytes;
+import static com.alrotix.fileencryptgg.TestHost.idle;
+import static com.alrotix.fileencryptgg.TestHost.settingsMenuItem;
+import static com.alrotix.fileencryptgg.TestHost.vaultFile;
+import static com.alrotix.fileencryptgg.TestHost.waitForDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,11 +83,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Random;
 
 /**
  * Inside a folder, on files imported through the app: B7 the folder's files by date with their
@@ -402,17 +405,6 @@ public class FolderFilesTest {
         return ((RecyclerView) layout(bin).findViewById(R.id.recyclerview)).getChildAt(index);
     }
 
-    /** The folder tab's settings button, then an item of its menu: 0 theme, 1 sort, 2 recycle bin. */
-    private static View settingsMenuItem(MainActivity main, int index) {
-        folderTab(main).getView().findViewById(R.id.image_setting).performClick();
-        idle(0);
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
-        popup.layout(0, 0, popup.getMeasuredWidth(), popup.getMeasuredHeight());
-        return ((RecyclerView) popup.findViewById(R.id.recyclerview)).getChildAt(index);
-    }
-
     /** A new folder of the given type from the add fan. */
     private static void addFolder(MainActivity main, String name, int type) {
         main.findViewById(R.id.imageadd).performClick();
@@ -474,16 +466,6 @@ public class FolderFilesTest {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), data);
         return file;
-    }
-
-    private static byte[] bytes(int size) {
-        byte[] data = new byte[size];
-        new Random(size).nextBytes(data);
-        return data;
-    }
-
-    private static File vaultFile(String encryptName) {
-        return new File(Environment.getExternalStorageDirectory(), ".AlrotixEncryptDoNotDeletegg/file/" + encryptName);
     }
 
     private static String firstEncryptName() {
@@ -573,15 +555,4 @@ public class FolderFilesTest {
         return null;
     }
 
-    private static Dialog waitForDialog(Class<? extends Dialog> type) throws Exception {
-        TestHost.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void idle(long millis) {
-        ShadowLooper.idleMainLooper();
-        if (millis > 0) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        }
-    }
 }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -33,15 +35,19 @@ import com.alrotix.standin.BackendStandIn;
 import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import io.branch.referral.Branch;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Map;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -233,5 +239,42 @@ public final class TestHost {
             }
         }
         throw new AssertionError("no file " + index);
+    }
+
+    /** Random bytes of the given size, seeded by the size: the same on every run. */
+    public static byte[] bytes(int size) {
+        byte[] data = new byte[size];
+        new Random(size).nextBytes(data);
+        return data;
+    }
+
+    /** Runs the main looper, moving its clock on by the given time. */
+    public static void idle(long millis) {
+        ShadowLooper.idleMainLooper();
+        if (millis > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        }
+    }
+
+    /** The folder tab's settings button, then an item of its menu: 0 theme, 1 sort, 2 recycle bin. */
+    public static View settingsMenuItem(MainActivity main, int index) {
+        folderTab(main).getView().findViewById(R.id.image_setting).performClick();
+        idle(0);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        popup.layout(0, 0, popup.getMeasuredWidth(), popup.getMeasuredHeight());
+        return ((RecyclerView) popup.findViewById(R.id.recyclerview)).getChildAt(index);
+    }
+
+    /** A stored file of the vault, by its encrypted name. */
+    public static File vaultFile(String encryptName) {
+        return new File(Environment.getExternalStorageDirectory(), ".AlrotixEncryptDoNotDeletegg/file/" + encryptName);
+    }
+
+    /** Waits until a dialog of the type shows; that dialog. */
+    public static Dialog waitForDialog(Class<? extends Dialog> type) throws Exception {
+        TestHost.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 }

@@ -10,6 +10,11 @@ import static com.alrotix.fileencryptgg.TestHost.layout;
 import static com.alrotix.fileencryptgg.TestHost.newProcess;
 import static com.alrotix.fileencryptgg.TestHost.openVault;
 import static com.alrotix.fileencryptgg.TestHost.tile;
+import static com.alrotix.fileencryptgg.TestHost.bytes;
+import static com.alrotix.fileencryptgg.TestHost.idle;
+import static com.alrotix.fileencryptgg.TestHost.settingsMenuItem;
+import static com.alrotix.fileencryptgg.TestHost.vaultFile;
+import static com.alrotix.fileencryptgg.TestHost.waitForDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -87,7 +92,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
 
 /**
  * The vault from the program's start: A12 the main screen, I3 leaving it, B1 the folder grid,
@@ -518,12 +522,6 @@ public class VaultTest {
         }
     }
 
-    private static byte[] bytes(int size) {
-        byte[] data = new byte[size];
-        new Random(size).nextBytes(data);
-        return data;
-    }
-
     private static void write(File file, byte[] data) throws Exception {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), data);
@@ -537,10 +535,6 @@ public class VaultTest {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    private static File vaultFile(String encryptName) {
-        return new File(Environment.getExternalStorageDirectory(), ".AlrotixEncryptDoNotDeletegg/file/" + encryptName);
     }
 
     /** Add, "photo", the picker returns these files, the folder is chosen; the dialog that ends it. */
@@ -611,11 +605,6 @@ public class VaultTest {
         return null;
     }
 
-    private static Dialog waitForDialog(Class<? extends Dialog> type) throws Exception {
-        TestHost.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
     private static void addFolder(MainActivity main, String name) {
         AddFolderDialog dialog = openAddFolder(main);
         ((EditText) dialog.findViewById(R.id.edit_foldername)).setText(name);
@@ -632,17 +621,6 @@ public class VaultTest {
             idle(0);
             assertTrue(((CheckBox) tile(main, name).findViewById(R.id.checkBox)).isChecked());
         }
-    }
-
-    /** The folder tab's settings button, then an item of its menu: 0 theme, 1 sort, 2 recycle bin. */
-    private static View settingsMenuItem(MainActivity main, int index) {
-        folderTab(main).getView().findViewById(R.id.image_setting).performClick();
-        idle(0);
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
-        popup.layout(0, 0, popup.getMeasuredWidth(), popup.getMeasuredHeight());
-        return ((RecyclerView) popup.findViewById(R.id.recyclerview)).getChildAt(index);
     }
 
     /** The edit-mode menu's item: 0 cancel, 1 merge, 2 rename, 3 delete. */
@@ -714,14 +692,6 @@ public class VaultTest {
     private static void pressBack(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
-    /** Runs the main looper, moving its clock on by the given time. */
-    private static void idle(long millis) {
-        ShadowLooper.idleMainLooper();
-        if (millis > 0) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        }
     }
 
     private static int count(String sql, String... args) {
