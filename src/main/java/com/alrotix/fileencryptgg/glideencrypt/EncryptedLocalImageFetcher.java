@@ -77,7 +77,7 @@ public class EncryptedLocalImageFetcher implements DataFetcher<InputStream> {
                         int randNum1 = rand.nextInt(900000) + 100000;
                         String decryptVideoPath=EncryptApplication.getContext().getExternalCacheDir().getAbsolutePath() + "/decrypt_" + System.currentTimeMillis() + "_" + randNum1 + ".mp4";
                         Encrypt.getInstance().decryptVideo(AppUtils.md5(Encrypt.KEY, "utf-8"), encryptedFileCache.getAbsolutePath(), decryptVideoPath,encryptedFile.filetype);
-                        String decryptFilePath = EncryptApplication.getContext().getExternalCacheDir().getAbsolutePath() + "/decrypt_" + System.currentTimeMillis() + ".jpg";
+                        String decryptFilePath = EncryptApplication.getContext().getExternalCacheDir().getAbsolutePath() + "/decrypt_" + System.currentTimeMillis() + "_" + randNum1 + ".jpg";
                         saveVideoFirstFrame(decryptVideoPath,decryptFilePath);
                         decryptedFile = new File(decryptFilePath);
                     }
@@ -121,7 +121,7 @@ public class EncryptedLocalImageFetcher implements DataFetcher<InputStream> {
 
                         Response response1= HttpClient.getApiUrl().newCall(request1).execute();
                         InputStream inputStream=response1.body().byteStream();
-                        encryptedFileNetwork = saveFile(inputStream,EncryptApplication.getContext().getCacheDir().getAbsolutePath(),"/decrypt_" + System.currentTimeMillis() + ".encrypt");
+                        encryptedFileNetwork = saveFile(inputStream,EncryptApplication.getContext().getCacheDir().getAbsolutePath(),"/decrypt_" + System.currentTimeMillis() + "_" + randNum + ".encrypt");
                     }else{
                         isDelete=false;
                         String encryptName=AppUtils.md5(encryptedFile.foldername + encryptedFile.filename,"utf-8")+".cache";
@@ -151,7 +151,7 @@ public class EncryptedLocalImageFetcher implements DataFetcher<InputStream> {
                             int randNum1 = rand.nextInt(900000) + 100000;
                             String decryptVideoPath=EncryptApplication.getContext().getExternalCacheDir().getAbsolutePath() + "/decrypt_" + System.currentTimeMillis() + "_" + randNum1 + ".mp4";
                             Encrypt.getInstance().decryptVideo(AppUtils.md5(Encrypt.KEY, "utf-8"), encryptedFileNetwork.getAbsolutePath(), decryptVideoPath,encryptedFile.filetype);
-                            String decryptFilePath = EncryptApplication.getContext().getExternalCacheDir().getAbsolutePath() + "/decrypt_" + System.currentTimeMillis() + ".jpg";
+                            String decryptFilePath = EncryptApplication.getContext().getExternalCacheDir().getAbsolutePath() + "/decrypt_" + System.currentTimeMillis() + "_" + randNum1 + ".jpg";
                             saveVideoFirstFrame(decryptVideoPath,decryptFilePath);
                             new File(decryptVideoPath).delete();
                             decryptedFile = new File(decryptFilePath);
@@ -168,7 +168,7 @@ public class EncryptedLocalImageFetcher implements DataFetcher<InputStream> {
                     int randNum1 = rand.nextInt(900000) + 100000;
                     String decryptVideoPath=EncryptApplication.getContext().getExternalCacheDir().getAbsolutePath() + "/decrypt_" + System.currentTimeMillis() + "_" + randNum1 + ".mp4";
                     Encrypt.getInstance().decryptVideo(AppUtils.md5(Encrypt.KEY, "utf-8"), encryptedFileLocal.getAbsolutePath(), decryptVideoPath,encryptedFile.filetype);
-                    String decryptFilePath = EncryptApplication.getContext().getExternalCacheDir().getAbsolutePath() + "/decrypt_" + System.currentTimeMillis() + ".jpg";
+                    String decryptFilePath = EncryptApplication.getContext().getExternalCacheDir().getAbsolutePath() + "/decrypt_" + System.currentTimeMillis() + "_" + randNum1 + ".jpg";
                     saveVideoFirstFrame(decryptVideoPath,decryptFilePath);
                     decryptedFile = new File(decryptFilePath);
                 }
