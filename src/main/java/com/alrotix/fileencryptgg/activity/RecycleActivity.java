@@ -43,6 +43,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -299,13 +300,44 @@ public class RecycleActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void recover(ArrayList<EncryptFileInfo> selected) {
-        mDialogLoading = DialogTools.createLoadingDialog(this, getString(R.string.recoverfileing));
+        runOnSelected(selected, R.string.recoverfileing, R.string.recoversuccess,
+                info -> EncryptedVideo.recoverDate(RecycleActivity.this, isCloud, info.md5, info.foldermd5));
+    }
+
+    //彻底删除选中的文件
+    private void deleteSelected() {
+        ArrayList<EncryptFileInfo> selected = getSelected();
+        if (selected.isEmpty()) {
+            Toast.makeText(this, getString(R.string.tipNoDelete), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        TipsDialog tipsDialog = new TipsDialog(this);
+        tipsDialog.setTitle(getString(R.string.delete));
+        tipsDialog.setTips(getString(R.string.deletetip));
+        tipsDialog.setConfirmText(getString(R.string.delete));
+        tipsDialog.setConfirmClickListener(new TipsDialog.ConfirmClickListener() {
+            @Override
+            public void onConfirm() {
+                deleteForGood(selected);
+            }
+        });
+        tipsDialog.show();
+    }
+
+    private void deleteForGood(ArrayList<EncryptFileInfo> selected) {
+        runOnSelected(selected, R.string.deleteing, R.string.deletesuccess,
+                info -> EncryptedVideo.deleteRecycle(info.md5, info.foldermd5));
+    }
+
+    //逐个处理选中的文件（恢复或彻底删除），完成后从列表中移除
+    private void runOnSelected(ArrayList<EncryptFileInfo> selected, int loadingText, int successText, Consumer<EncryptFileInfo> step) {
+        mDialogLoading = DialogTools.createLoadingDialog(this, getString(loadingText));
         mDialogLoading.show();
         Observable.create(new ObservableOnSubscribe<Integer>() {
                     @Override
                     public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                         for (EncryptFileInfo info : selected) {
-                            EncryptedVideo.recoverDate(RecycleActivity.this, isCloud, info.md5, info.foldermd5);
+                            step.accept(info);
                         }
                         emitter.onComplete();
                     }
@@ -333,67 +365,7 @@ public class RecycleActivity extends BaseActivity implements View.OnClickListene
                     public void onComplete() {
                         mDialogLoading.dismiss();
                         removeFromList(selected);
-                        Toast.makeText(RecycleActivity.this, getString(R.string.recoversuccess), Toast.LENGTH_SHORT).show();
-                    }
-                });
-    }
-
-    //彻底删除选中的文件
-    private void deleteSelected() {
-        ArrayList<EncryptFileInfo> selected = getSelected();
-        if (selected.isEmpty()) {
-            Toast.makeText(this, getString(R.string.tipNoDelete), Toast.LENGTH_SHORT).show();
-            return;
-        }
-        TipsDialog tipsDialog = new TipsDialog(this);
-        tipsDialog.setTitle(getString(R.string.delete));
-        tipsDialog.setTips(getString(R.string.deletetip));
-        tipsDialog.setConfirmText(getString(R.string.delete));
-        tipsDialog.setConfirmClickListener(new TipsDialog.ConfirmClickListener() {
-            @Override
-            public void onConfirm() {
-                deleteForGood(selected);
-            }
-        });
-        tipsDialog.show();
-    }
-
-    private void deleteForGood(ArrayList<EncryptFileInfo> selected) {
-        mDialogLoading = DialogTools.createLoadingDialog(RecycleActivity.this, getString(R.string.deleteing));
-        mDialogLoading.show();
-        Observable.create(new ObservableOnSubscribe<Integer>() {
-                    @Override
-                    public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                        for (EncryptFileInfo info : selected) {
-                            EncryptedVideo.deleteRecycle(info.md5, info.foldermd5);
-                        }
-                        emitter.onComplete();
-                    }
-                })
-                .compose(RxHelper.rxud())
-                .compose(RecycleActivity.this.<Integer>bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new Observer<Integer>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
-                    @Override
-                    public void onNext(Integer integer) {
-
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        e.printStackTrace();
-                        mDialogLoading.dismiss();
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        mDialogLoading.dismiss();
-                        removeFromList(selected);
-                        Toast.makeText(RecycleActivity.this, getString(R.string.deletesuccess), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(RecycleActivity.this, getString(successText), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
