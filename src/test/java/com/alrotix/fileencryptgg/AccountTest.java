@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static com.alrotix.fileencryptgg.TestHost.meTab;
 import static com.alrotix.fileencryptgg.TestHost.newProcess;
 import static com.alrotix.fileencryptgg.TestHost.startApp;
+import static com.alrotix.fileencryptgg.TestHost.md5;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -329,9 +330,5 @@ public class AccountTest {
         } catch (IOException e) {
             return null;
         }
-    }
-
-    private static String md5(String text) {
-        return AppUtils.md5(text, "utf-8");
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.alrotix.fileencryptgg.TestHost.layout;
+import static com.alrotix.fileencryptgg.TestHost.count;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -652,12 +653,6 @@ public class BrowserTest {
             }
         }
         return -1;
-    }
-
-    private static int count(String sql, String arg) {
-        try (Cursor c = SdCardDBHelper.SQLiteDb.rawQuery(sql, new String[]{arg})) {
-            return c.getCount();
-        }
     }
 
     // ---------------------------------------------------------------- the local web server

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static com.alrotix.fileencryptgg.TestHost.layout;
 import static com.alrotix.fileencryptgg.TestHost.meTab;
 import static com.alrotix.fileencryptgg.TestHost.startApp;
+import static com.alrotix.fileencryptgg.TestHost.count;
+import static com.alrotix.fileencryptgg.TestHost.write;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -701,11 +703,6 @@ public class CloudTest {
         return file;
     }
 
-    private static void write(File file, byte[] bytes) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), bytes);
-    }
-
     private static void deleteAll(File file) {
         if (file == null || !file.exists()) {
             return;
@@ -752,12 +749,6 @@ public class CloudTest {
 
     private static boolean tableExists(String table) {
         return count("select name from sqlite_master where type = 'table' and name = ?", table) == 1;
-    }
-
-    private static int count(String sql, String... args) {
-        try (Cursor c = SdCardDBHelper.SQLiteDb.rawQuery(sql, args)) {
-            return c.getCount();
-        }
     }
 
     private static String text(FragmentMe me, int id) {

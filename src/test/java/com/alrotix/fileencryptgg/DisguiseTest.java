@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.alrotix.fileencryptgg.TestHost.meTab;
 import static com.alrotix.fileencryptgg.TestHost.newProcess;
+import static com.alrotix.fileencryptgg.TestHost.md5;
+import static com.alrotix.fileencryptgg.TestHost.field;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -96,7 +98,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -709,23 +710,9 @@ public class DisguiseTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static Object field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** A backend account as the stand-in keeps it: the password form the app sends, and VIP or not. */
     private static String account(String email, boolean vip) throws Exception {
         return "\"" + email + "\":{\"username\":\"" + email + "\",\"regType\":0,\"passwordHash\":\""
                 + md5(md5(PASSWORD)) + "\",\"vipPermanent\":" + vip + ",\"purchaseTokens\":[]}";
-    }
-
-    private static String md5(String text) {
-        return AppUtils.md5(text, "utf-8");
     }
 }

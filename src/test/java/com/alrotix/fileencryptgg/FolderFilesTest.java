@@ -10,12 +10,17 @@ import static com.alrotix.fileencryptgg.TestHost.layout;
 import static com.alrotix.fileencryptgg.TestHost.newProcess;
 import static com.alrotix.fileencryptgg.TestHost.openFolder;
 import static com.alrotix.fileencryptgg.TestHost.openVault;
-import static com.alrotix.fileencryptgg.TestHost.tile;
 import static com.alrotix.fileencryptgg.TestHost.bytes;
 import static com.alrotix.fileencryptgg.TestHost.idle;
 import static com.alrotix.fileencryptgg.TestHost.settingsMenuItem;
 import static com.alrotix.fileencryptgg.TestHost.vaultFile;
 import static com.alrotix.fileencryptgg.TestHost.waitForDialog;
+import static com.alrotix.fileencryptgg.TestHost.photo;
+import static com.alrotix.fileencryptgg.TestHost.get;
+import static com.alrotix.fileencryptgg.TestHost.count;
+import static com.alrotix.fileencryptgg.TestHost.tileCount;
+import static com.alrotix.fileencryptgg.TestHost.assertColor;
+import static com.alrotix.fileencryptgg.TestHost.near;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,13 +29,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -74,12 +76,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -354,10 +352,6 @@ public class FolderFilesTest {
 
     /*************************** helpers ***************************/
 
-    private static String tileCount(MainActivity main, String name) {
-        return ((TextView) tile(main, name).findViewById(R.id.text_filecount)).getText().toString();
-    }
-
     /** Taps the folder's first file: the video screen. */
     private static EncryptedVideo openVideo(EncryptFileActivity folder) throws Exception {
         fileTile(folder, 0).performClick();
@@ -445,22 +439,6 @@ public class FolderFilesTest {
         }
     }
 
-    /** A JPEG photo in the phone's camera folder: one colour with a white disc. */
-    private static File photo(String name, int color) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(color);
-        Paint paint = new Paint();
-        paint.setColor(Color.WHITE);
-        canvas.drawCircle(320, 240, 60, paint);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        return file;
-    }
-
     private static File video(String name, byte[] data) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "Movies/" + name);
         file.getParentFile().mkdirs();
@@ -483,26 +461,6 @@ public class FolderFilesTest {
         }
     }
 
-    private static int count(String sql, String... args) {
-        try (Cursor c = SdCardDBHelper.SQLiteDb.rawQuery(sql, args)) {
-            return c.getCount();
-        }
-    }
-
-    private static byte[] get(String url) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, http.getResponseCode());
-        try (InputStream in = http.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
-    }
-
     /** Whether the view shows a picture (not a placeholder) whose middle row is mostly this colour. */
     private static boolean shows(ImageView view, int color) {
         if (!(view.getDrawable() instanceof BitmapDrawable)) {
@@ -510,19 +468,6 @@ public class FolderFilesTest {
         }
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         return near(color, bitmap.getPixel(bitmap.getWidth() / 8, bitmap.getHeight() / 2));
-    }
-
-    private static void assertColor(int expected, int actual) {
-        assertTrue(Integer.toHexString(actual), near(expected, actual));
-    }
-
-    private static boolean near(int expected, int actual) {
-        for (int shift = 0; shift < 24; shift += 8) {
-            if (Math.abs(((expected >> shift) & 0xff) - ((actual >> shift) & 0xff)) >= 24) {
-                return false;
-            }
-        }
-        return true;
     }
 
     private static String text(Activity activity, int id) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.alrotix.fileencryptgg.TestHost.meTab;
+import static com.alrotix.fileencryptgg.TestHost.md5;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -781,10 +782,6 @@ public class LockTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(frame, "jpg", out);
         return out.toByteArray();
-    }
-
-    private static String md5(String text) {
-        return AppUtils.md5(text, "utf-8");
     }
 
     // ------------------------------------------------------------------ the stand-in front camera

@@ -9,6 +9,11 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -41,10 +46,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import io.branch.referral.Branch;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 import java.util.Random;
@@ -276,5 +287,82 @@ public final class TestHost {
     public static Dialog waitForDialog(Class<? extends Dialog> type) throws Exception {
         TestHost.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** A JPEG photo in the phone's camera folder: one colour with a white disc in the middle. */
+    public static File photo(String name, int color) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(color);
+        Paint paint = new Paint();
+        paint.setColor(Color.WHITE);
+        canvas.drawCircle(320, 240, 100, paint);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
+
+    /** The colour, give or take what JPEG makes of it. */
+    public static void assertColor(int expected, int actual) {
+        assertTrue(Integer.toHexString(actual), near(expected, actual));
+    }
+
+    public static boolean near(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs(((expected >> shift) & 0xff) - ((actual >> shift) & 0xff)) >= 24) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The body that the URL answers with, which must be 200. */
+    public static byte[] get(String url) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, http.getResponseCode());
+        try (InputStream in = http.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    public static void write(File file, byte[] data) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), data);
+    }
+
+    /** How many rows the query gives. */
+    public static int count(String sql, String... args) {
+        try (Cursor c = SdCardDBHelper.SQLiteDb.rawQuery(sql, args)) {
+            return c.getCount();
+        }
+    }
+
+    /** The file count that a folder's tile shows. */
+    public static String tileCount(MainActivity main, String name) {
+        return ((TextView) tile(main, name).findViewById(R.id.text_filecount)).getText().toString();
+    }
+
+    public static String md5(String text) {
+        return AppUtils.md5(text, "utf-8");
+    }
+
+    /** A private field's value. */
+    public static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -15,6 +15,13 @@ import static com.alrotix.fileencryptgg.TestHost.idle;
 import static com.alrotix.fileencryptgg.TestHost.settingsMenuItem;
 import static com.alrotix.fileencryptgg.TestHost.vaultFile;
 import static com.alrotix.fileencryptgg.TestHost.waitForDialog;
+import static com.alrotix.fileencryptgg.TestHost.photo;
+import static com.alrotix.fileencryptgg.TestHost.get;
+import static com.alrotix.fileencryptgg.TestHost.count;
+import static com.alrotix.fileencryptgg.TestHost.tileCount;
+import static com.alrotix.fileencryptgg.TestHost.assertColor;
+import static com.alrotix.fileencryptgg.TestHost.write;
+import static com.alrotix.fileencryptgg.TestHost.field;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,14 +31,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -73,22 +77,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -356,14 +352,7 @@ public class VaultTest {
 
         MainActivity main = openVault();
         ExitsDataDialog asked = (ExitsDataDialog) importPhotos(main, "Photos", original);
-        URL url = new URL(HttpServer.getInstance().getHttpAddr() + "/?path=" + URLEncoder.encode(blob));
-        HttpURLConnection http = (HttpURLConnection) url.openConnection();
-        assertEquals(200, http.getResponseCode());
-        byte[] served;
-        try (InputStream in = http.getInputStream()) {
-            served = readAll(in);
-        }
-        assertArrayEquals(clear, served);
+        assertArrayEquals(clear, get(HttpServer.getInstance().getHttpAddr() + "/?path=" + URLEncoder.encode(blob)));
         ImageView preview = asked.findViewById(R.id.image_origin);
         TestHost.waitFor(() -> preview.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth() == 96);
@@ -498,45 +487,6 @@ public class VaultTest {
         return tabs;
     }
 
-    /** A JPEG photo in the phone's camera folder. */
-    private static File photo(String name, int color) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(color);
-        Paint paint = new Paint();
-        paint.setColor(Color.WHITE);
-        canvas.drawCircle(320, 240, 100, paint);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        return file;
-    }
-
-    /** The colour, give or take what JPEG makes of it. */
-    private static void assertColor(int expected, int actual) {
-        for (int shift = 0; shift < 24; shift += 8) {
-            int difference = Math.abs(((expected >> shift) & 0xff) - ((actual >> shift) & 0xff));
-            assertTrue(Integer.toHexString(actual), difference < 24);
-        }
-    }
-
-    private static void write(File file, byte[] data) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), data);
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
     /** Add, "photo", the picker returns these files, the folder is chosen; the dialog that ends it. */
     private static Dialog importPhotos(MainActivity main, String folder, File... files) throws Exception {
         return importMedia(main, R.id.layout_add_photo, MainActivity.REQUEST_CODE_IMAGE, folder, files);
@@ -645,12 +595,6 @@ public class VaultTest {
         idle(0);
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -667,10 +611,6 @@ public class VaultTest {
             names.add(((TextView) grid.getChildAt(i).findViewById(R.id.text_filename)).getText().toString());
         }
         return names;
-    }
-
-    private static String tileCount(MainActivity main, String name) {
-        return ((TextView) tile(main, name).findViewById(R.id.text_filecount)).getText().toString();
     }
 
     /** The vault's folder grid, laid out (TestHost.layout). */
@@ -692,12 +632,6 @@ public class VaultTest {
     private static void pressBack(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
-    private static int count(String sql, String... args) {
-        try (Cursor c = SdCardDBHelper.SQLiteDb.rawQuery(sql, args)) {
-            return c.getCount();
-        }
     }
 
     /** Turns System.exit into an exception the test can catch. */
