@@ -21,6 +21,7 @@ import static com.alrotix.fileencryptgg.TestHost.count;
 import static com.alrotix.fileencryptgg.TestHost.tileCount;
 import static com.alrotix.fileencryptgg.TestHost.assertColor;
 import static com.alrotix.fileencryptgg.TestHost.near;
+import static com.alrotix.fileencryptgg.TestHost.startImport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -61,7 +62,6 @@ import com.alrotix.fileencryptgg.httpserver.HttpServer;
 import com.alrotix.fileencryptgg.tools.AppUtils;
 import com.alrotix.fileencryptgg.viewmodel.PlayerViewModel;
 import com.bumptech.glide.Glide;
-import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,7 +81,6 @@ import java.io.InputStream;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -413,18 +412,7 @@ public class FolderFilesTest {
 
     /** Add, the fan item, the picker (the media stand-in) returns the files, the first folder; until the summary. */
     private static void importMedia(MainActivity main, int fanItem, int requestCode, File... files) throws Exception {
-        main.findViewById(R.id.imageadd).performClick();
-        main.findViewById(fanItem).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(MatisseActivity.class.getName(), picker.intent.getComponent().getClassName());
-        assertEquals(requestCode, picker.requestCode);
-        ArrayList<String> paths = new ArrayList<>();
-        for (File file : files) {
-            paths.add(file.getPath());
-        }
-        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
-        idle(0);
+        startImport(main, fanItem, requestCode, files);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         ImportDialog done = (ImportDialog) waitForDialog(ImportDialog.class);
         done.findViewById(R.id.btn_confirm).performClick();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -36,10 +37,12 @@ import com.alrotix.fileencryptgg.googleplay.BillingManager;
 import com.alrotix.fileencryptgg.httpserver.HttpServer;
 import com.alrotix.fileencryptgg.tools.AppUtils;
 import com.alrotix.standin.BackendStandIn;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -57,6 +60,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -364,5 +368,21 @@ public final class TestHost {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Add, the fan item, and the picker (the media stand-in) answers with these files. */
+    public static void startImport(MainActivity main, int fanItem, int requestCode, File... files) {
+        main.findViewById(R.id.imageadd).performClick();
+        main.findViewById(fanItem).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MatisseActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(requestCode, picker.requestCode);
+        ArrayList<String> paths = new ArrayList<>();
+        for (File file : files) {
+            paths.add(file.getPath());
+        }
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
+        idle(0);
     }
 }

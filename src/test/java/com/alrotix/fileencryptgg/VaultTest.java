@@ -22,6 +22,7 @@ import static com.alrotix.fileencryptgg.TestHost.tileCount;
 import static com.alrotix.fileencryptgg.TestHost.assertColor;
 import static com.alrotix.fileencryptgg.TestHost.write;
 import static com.alrotix.fileencryptgg.TestHost.field;
+import static com.alrotix.fileencryptgg.TestHost.startImport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,7 +66,6 @@ import com.alrotix.fileencryptgg.tools.AppUtils;
 import com.alrotix.fileencryptgg.tools.Encrypt;
 import com.alrotix.fileencryptgg.view.spinnerview.NiceSpinner;
 import com.bumptech.glide.Glide;
-import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,7 +75,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowTabHost;
@@ -502,22 +501,6 @@ public class VaultTest {
             return shown.isShowing() && (shown instanceof ImportDialog || shown instanceof ExitsDataDialog);
         });
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** Add, the fan item, and the picker (the media stand-in) answers with these files. */
-    private static void startImport(MainActivity main, int fanItem, int requestCode, File... files) {
-        main.findViewById(R.id.imageadd).performClick();
-        main.findViewById(fanItem).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(MatisseActivity.class.getName(), picker.intent.getComponent().getClassName());
-        assertEquals(requestCode, picker.requestCode);
-        ArrayList<String> paths = new ArrayList<>();
-        for (File file : files) {
-            paths.add(file.getPath());
-        }
-        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
-        idle(0);
     }
 
     /** Opens the dialog's folder spinner and taps the named folder. */
