@@ -199,6 +199,9 @@ public class SdCardDBHelper extends SQLiteOpenHelper {
         if (SQLiteDb != null && dbf.exists()) {
             return;
         }
+        if (SQLiteDb != null) {
+            SQLiteDb.close();
+        }
         SQLiteDb = new SdCardDBHelper(dc).getWritableDatabase();
     }
 
