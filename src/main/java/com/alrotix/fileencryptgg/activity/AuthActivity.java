@@ -210,11 +210,14 @@ public class AuthActivity extends BaseActivity {
             if (new File(mPath + "/xmbstbox.db").exists()) {
                 SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
                         mPath + "/xmbstbox.db", null);
+                Cursor cursor = null;
+                SdCardDBHelper.SQLiteDb.beginTransaction();
+                try {
                 SQLiteDatabase finalDb = SdCardDBHelper.SQLiteDb;
                 // Each of the four legacy tables is copied row by row into its counterpart. Only
                 // the named columns are copied, so the target tables assign their own row ids. A
                 // missing column throws from getColumnIndexOrThrow and ends in onError.
-                Cursor cursor = db.rawQuery("select * from FOLDER_MODEL", new String[]{});
+                cursor = db.rawQuery("select * from FOLDER_MODEL", new String[]{});
                 while (cursor.moveToNext()) {
                     String create_time = cursor.getString(cursor.getColumnIndexOrThrow("create_time"));
                     String filename = cursor.getString(cursor.getColumnIndexOrThrow("filename"));
@@ -319,10 +322,15 @@ public class AuthActivity extends BaseActivity {
                     finalDb.insert(Constants.FILE_NAME_CAMOUFLAGE, null, values);
                 }
                 cursor.close();
+                SdCardDBHelper.SQLiteDb.setTransactionSuccessful();
 
                 //删除Db
                 FileUtils.removeFile(mPath + "/xmbstbox.db");
-                db.close();
+                } finally {
+                    SdCardDBHelper.SQLiteDb.endTransaction();
+                    if (cursor != null) cursor.close();
+                    db.close();
+                }
             }
             // Completes with no onNext, even when the legacy file does not exist and nothing was
             // copied, so the subscriber acts only in onComplete.
