@@ -3,6 +3,7 @@ package com.alrotix.fileencryptgg.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -339,6 +340,13 @@ public class BrowserActivity extends BaseActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (mContainer != null && mWebView != null) {
+            mContainer.removeView(mWebView);
+        }
+        for (ScrollConflictWebView view : mapView.values()) {
+            view.destroy();
+        }
+        mapView.clear();
     }
 
     private void showKeyBoard() {
@@ -403,6 +411,10 @@ public class BrowserActivity extends BaseActivity {
                     tvTitle.setText(mWebView.getTitle());
                 }
                 changGoForwardButton(mWebView);
+            }
+            ScrollConflictWebView closed = mapView.remove(event.key);
+            if (closed != null && closed != mWebView) {
+                closed.destroy();
             }
             mBtnWindow.setText(String.valueOf(--windowCount));
         }
@@ -881,10 +893,12 @@ public class BrowserActivity extends BaseActivity {
                                 if (fileName == null || fileName.isEmpty()) {
                                     fileName = url1.getFile();
                                     fileName = fileName.substring(fileName.lastIndexOf('/') + 1);
-                                } else {
+                                } else if (fileName.contains("filename=\"")) {
                                     // 10 is the length of filename=" and the name runs to the last
                                     // quote in the header.
                                     fileName = fileName.substring(fileName.indexOf("filename=\"") + 10, fileName.lastIndexOf("\""));
+                                } else {
+                                    fileName = URLUtil.guessFileName(url, fileName, conn.getContentType());
                                 }
                                 // Strips any path part and rejects "." and "..", so the name
                                 // always refers to an entry directly inside the download folder.
@@ -1040,13 +1054,17 @@ public class BrowserActivity extends BaseActivity {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                if (request.getUrl().toString().contains("debugdebug")) {
+                if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                        && request.getUrl().toString().contains("debugdebug")) {
                     File file;
                     FileInputStream fileinputstream = null;
                     try {
                         file = new File("/sdcard/1.png");
                         fileinputstream = new FileInputStream(file);
                     } catch (Exception e) {
+                    }
+                    if (fileinputstream == null) {
+                        return super.shouldInterceptRequest(view, request);
                     }
                     Log.i("AterDebug", "shouldInterceptRequest");
                     WebResourceResponse webResourceResponse = new WebResourceResponse("image/*", "utf-8", fileinputstream);
