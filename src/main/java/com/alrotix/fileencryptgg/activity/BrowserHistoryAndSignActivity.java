@@ -66,6 +66,7 @@ public class BrowserHistoryAndSignActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private TextView tvSelectAll;
     private ImageView imageEdit;
+    private int mLoadId;
 
     @Override
     protected void initView() {
@@ -220,6 +221,7 @@ public class BrowserHistoryAndSignActivity extends BaseActivity {
         // The list is emptied before the reload starts, so switching tabs never shows the other
         // tab's rows, even briefly.
         adapter.clearData();
+        final int loadId = ++mLoadId;
         Observable.create((ObservableOnSubscribe<List<Object>>) emitter -> {
             List<BrowserHistoryAndSignRecord> browserHistoryAndSignRecords;
             if (mType == TYPE_HIS) {
@@ -255,12 +257,15 @@ public class BrowserHistoryAndSignActivity extends BaseActivity {
 
             @Override
             public void onNext(final List<Object> list) {
+                if (loadId != mLoadId) return;
                 if (list.size() > 0) {
                     mGroupHis.setVisibility(View.GONE);
                     mLayoutSearch.setVisibility(View.VISIBLE);
                     // The rows are appended to the list cleared in initDb. An empty result leaves
                     // the list empty and shows the no-records group instead.
-                    recyclerView.post(() -> adapter.addDataList(list));
+                    recyclerView.post(() -> {
+                        if (loadId == mLoadId) adapter.addDataList(list);
+                    });
                     imageEdit.setVisibility(View.VISIBLE);
                 } else {
                     mGroupHis.setVisibility(View.VISIBLE);
@@ -388,9 +393,10 @@ public class BrowserHistoryAndSignActivity extends BaseActivity {
     }
 
     private void deleteFile() {//删除文件的任务
+        final List<BrowHisItem> removed = new ArrayList<>();
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
-            // The loop walks backwards, so removing a row never shifts the rows still to be
-            // visited.
+            // The loop walks backwards and collects the checked rows. They are removed from the
+            // adapter on the UI thread.
             for (int i = adapter.getDataList().size() - 1; i >= 0; i--) {
                 if (adapter.getDataList().get(i) instanceof BrowHisItem) {
                     BrowHisItem item = (BrowHisItem) adapter.getDataList().get(i);
@@ -400,12 +406,7 @@ public class BrowserHistoryAndSignActivity extends BaseActivity {
                         } else if (mType == TYPE_HIS) {
                             BrowserHistoryMng.delete(item.index);
                         }
-                        // The row is also removed from the filter's snapshot, so clearing the
-                        // search text does not bring deleted rows back. Headers stay even when
-                        // their whole group has been deleted.
-                        if (adapter.getmOriginalValues() != null)
-                            adapter.getmOriginalValues().remove(item);
-                        adapter.getDataList().remove(item);
+                        removed.add(item);
                     }
                 }
             }
@@ -419,6 +420,14 @@ public class BrowserHistoryAndSignActivity extends BaseActivity {
 
             @Override
             public void onNext(Boolean aBoolean) {
+                for (BrowHisItem item : removed) {
+                    // The row is also removed from the filter's snapshot, so clearing the
+                    // search text does not bring deleted rows back. Headers stay even when
+                    // their whole group has been deleted.
+                    if (adapter.getmOriginalValues() != null)
+                        adapter.getmOriginalValues().remove(item);
+                    adapter.getDataList().remove(item);
+                }
                 adapter.notifyDataSetChanged();
             }
 
@@ -556,6 +565,7 @@ public class BrowserHistoryAndSignActivity extends BaseActivity {
 
         public void clearData() {
             dataList.clear();
+            mOriginalValues = null;
             notifyDataSetChanged();
         }
 
@@ -586,8 +596,9 @@ public class BrowserHistoryAndSignActivity extends BaseActivity {
             @Override
             protected FilterResults performFiltering(CharSequence prefix) {
                 FilterResults results = new FilterResults();
-                // The snapshot is taken once, on the first filter pass, from the rows shown at
-                // that moment. Every later pass filters that snapshot, not the current dataList.
+                // The snapshot is taken on the first filter pass after the list is cleared, from
+                // the rows shown at that moment. Every later pass filters that snapshot, not the
+                // current dataList.
                 if (mOriginalValues == null) {//ArrayList<Object>没有初始化
                     synchronized (mLock) {
                         mOriginalValues = new ArrayList<>(dataList);//新建
