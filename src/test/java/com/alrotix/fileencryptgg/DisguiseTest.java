@@ -179,6 +179,11 @@ public class DisguiseTest {
         }
         assertEquals("15", text(calculator, R.id.input_outputView));
         assertEquals("12+3=", text(calculator, R.id.expressionOutputView));
+        for (int id : new int[]{R.id.btn_0, R.id.btn_add, R.id.btn_7, R.id.btn_mul, R.id.btn_0, R.id.btn_equal}) {
+            calculator.findViewById(id).performClick();
+        }
+        assertEquals("0", text(calculator, R.id.input_outputView));
+        assertEquals("0+7*0=", text(calculator, R.id.expressionOutputView));
         assertTrue(Constants.IS_CACULATE_OPEN);
 
         hold(calculator.findViewById(R.id.btn_equal), calculator::isFinishing);

@@ -128,6 +128,9 @@ public class CaculateActivity extends BaseActivity implements View.OnLongClickLi
 
     @Override
     protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         super.onDestroy();
     }
 
@@ -203,6 +206,7 @@ public class CaculateActivity extends BaseActivity implements View.OnLongClickLi
                                     }
                                 });
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         if (mDisposable != null) {
                             mDisposable.dispose();
@@ -333,7 +337,7 @@ public class CaculateActivity extends BaseActivity implements View.OnLongClickLi
             // A well-formed expression leaves exactly one number and an empty operator stack.
             if(num_sta.size()==1&&operator_sta.empty())
                 //when finnish
-                input=stripTrailingZeros(String.format(Locale.getDefault(),"%f",num_sta.peek()));
+                input=stripTrailingZeros(String.format(Locale.US,"%f",num_sta.peek()));
             else
                 throw new Exception(ExpressionError);
         }
@@ -377,10 +381,8 @@ public class CaculateActivity extends BaseActivity implements View.OnLongClickLi
                         //for example"0-3",now we get the front 0 ,we don't need it
                         input="";
                     resetInputZero=false;
-                    if (!input.equals("0")) {
-                        expression = expression + stripTrailingZeros(input) + btnText;
-                        input = "";
-                    }
+                    expression = expression + stripTrailingZeros(input) + btnText;
+                    input = "";
                 }
                 else{//neither number nor operator
                     if(someOfStr_in_anotherStr(num_str,input,0)==-1)
@@ -388,7 +390,7 @@ public class CaculateActivity extends BaseActivity implements View.OnLongClickLi
                     switch(btnText){
                         case "1/x":{//倒数
                             if(!input.equals("0")){
-                                input=stripTrailingZeros(String.format(Locale.getDefault(),"%f", 1/Double.valueOf(input)));
+                                input=stripTrailingZeros(String.format(Locale.US,"%f", 1/Double.valueOf(input)));
                                 resetInputZero=true;
                             }
                             break;
@@ -396,28 +398,26 @@ public class CaculateActivity extends BaseActivity implements View.OnLongClickLi
                         case "sqrt":{//求算术平方根
                             if(!input.equals("0")){
                                 if(Double.valueOf(input)<0)throw new Exception(SqrtByNegative);
-                                input=stripTrailingZeros(String.format(Locale.getDefault(),"%f",Math.sqrt(Double.valueOf(input))));
+                                input=stripTrailingZeros(String.format(Locale.US,"%f",Math.sqrt(Double.valueOf(input))));
                                 resetInputZero=true;
                             }
                             break;
                         }
                         case "=":{//end expression
-                            if(!input.equals("0")){
-                                // "=" evaluates only when the expression already holds an
-                                // operator. A lone number is left as it is.
-                                if(someOfStr_in_anotherStr(operator,expression,0)!=-1){
-                                    expression=expression+stripTrailingZeros(input);
-                                    calculate();
-                                    expression=expression+"=";
-                                    setZero=true;
-                                    resetInputZero=true;
-                                }
+                            // "=" evaluates only when the expression already holds an
+                            // operator. A lone number is left as it is.
+                            if(someOfStr_in_anotherStr(operator,expression,0)!=-1){
+                                expression=expression+stripTrailingZeros(input);
+                                calculate();
+                                expression=expression+"=";
+                                setZero=true;
+                                resetInputZero=true;
                             }
                             break;
                         }
                         case "+/-":{//flip sign
                             if(!input.equals("0")){
-                                input=stripTrailingZeros(String.format(Locale.getDefault(),"%f", -Double.valueOf(input)));
+                                input=stripTrailingZeros(String.format(Locale.US,"%f", -Double.valueOf(input)));
                             }
                             break;
                         }
@@ -431,7 +431,7 @@ public class CaculateActivity extends BaseActivity implements View.OnLongClickLi
                         }
                         case "MR":{
                             if(saveNum!=0){
-                                input=stripTrailingZeros(String.format(Locale.getDefault(),"%f",saveNum));
+                                input=stripTrailingZeros(String.format(Locale.US,"%f",saveNum));
                                 resetInputZero=true;
                             }
                             break;
