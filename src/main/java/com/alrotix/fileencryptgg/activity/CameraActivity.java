@@ -211,6 +211,7 @@ public class CameraActivity extends RxAppCompatActivity {
         if (orientationEventListener != null) {
             orientationEventListener.disable();
         }
+        cameraExecutor.shutdown();
     }
 
 
@@ -535,8 +536,8 @@ public class CameraActivity extends RxAppCompatActivity {
         String path = Objects.requireNonNull(this.getExternalCacheDir()).getPath();
         String name = System.currentTimeMillis() + ".jpg";
         File file = new File(path, name);
-        if (!file.exists()) {
-            file.mkdirs();
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
         }
         ImageCapture.OutputFileOptions options = new ImageCapture.OutputFileOptions.Builder(file).build();
         imageCapture.takePicture(options, ContextCompat.getMainExecutor(this), new ImageCapture.OnImageSavedCallback() {
@@ -547,6 +548,7 @@ public class CameraActivity extends RxAppCompatActivity {
 
             @Override
             public void onError(@NonNull ImageCaptureException exception) {
+                Toaster.show(exception.toString());
             }
         });
 
@@ -912,6 +914,7 @@ public class CameraActivity extends RxAppCompatActivity {
                         }
                         filecount = 0;
                     }
+                    boolean stored = false;
                     if (AppUtils.getBooleanSP(CameraActivity.this, "isCompress", false)) {
                         File originFile = new File(filePath);
                         long modtime = originFile.lastModified();
@@ -937,6 +940,9 @@ public class CameraActivity extends RxAppCompatActivity {
                             e.printStackTrace();
                         }
                         Bitmap mBitmap = BitmapFactory.decodeStream(inputStream);
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
                         int compressbitmap = CompressUtil.compressBitmap(mBitmap, 80, mPath + "/file/temp.encrypt");
                         mBitmap.recycle();
                         boolean encrypt = false;
@@ -960,6 +966,7 @@ public class CameraActivity extends RxAppCompatActivity {
                             } else {
                                 SdCardDBHelper.SQLiteDb.update("FOLDER_MODEL", updatevalues, "md5 = ?", new String[]{folderMd5});
                             }
+                            stored = true;
                             emitter.onNext(info);
                         }
                         FileUtils.removeFile(mPath + "/file/temp.encrypt");
@@ -999,10 +1006,13 @@ public class CameraActivity extends RxAppCompatActivity {
                             } else {
                                 SdCardDBHelper.SQLiteDb.update("FOLDER_MODEL", updatevalues, "md5 = ?", new String[]{folderMd5});
                             }
+                            stored = true;
                             emitter.onNext(info);
                         }
                     }
-                    FileUtils.removeFile(filePath);
+                    if (stored) {
+                        FileUtils.removeFile(filePath);
+                    }
                     emitter.onComplete();
                 } catch (Throwable throwable) {
                     if (cursor != null) {
@@ -1039,7 +1049,7 @@ public class CameraActivity extends RxAppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toaster.show(e.toString());
                     }
 
                     @Override
@@ -1125,9 +1135,9 @@ public class CameraActivity extends RxAppCompatActivity {
                         } else {
                             SdCardDBHelper.SQLiteDb.update("FOLDER_MODEL", updatevalues, "md5 = ?", new String[]{folderMd5});
                         }
+                        FileUtils.removeFile(filePath);
                         emitter.onNext(info);
                     }
-                    FileUtils.removeFile(filePath);
                     emitter.onComplete();
                 } catch (Throwable throwable) {
                     if (cursor != null) {
