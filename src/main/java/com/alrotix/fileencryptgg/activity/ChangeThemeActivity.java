@@ -173,11 +173,19 @@ public class ChangeThemeActivity extends BaseActivity {
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
-            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String strtem = cursor.getString(column_index);
-            cursor.close();
-            return strtem;
+            try {
+                if (!cursor.moveToFirst()) {
+                    return contentUri.getPath();
+                }
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column_index == -1) {
+                    return contentUri.getPath();
+                }
+                String strtem = cursor.getString(column_index);
+                return strtem;
+            } finally {
+                cursor.close();
+            }
         }
     }
 
