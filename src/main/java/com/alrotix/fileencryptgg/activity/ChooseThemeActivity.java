@@ -70,11 +70,14 @@ public class ChooseThemeActivity extends AppCompatActivity {
                         File file = FileUtils.getThemeFile(ChooseThemeActivity.this, System.currentTimeMillis());
                         String path = file.getAbsolutePath();
                         FileOutputStream out = new FileOutputStream(file);
-                        // Quality 100 is the least lossy JPEG setting. The saved file holds only
-                        // the cropped area.
-                        mCropView.getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        out.flush();
-                        out.close();
+                        try {
+                            // Quality 100 is the least lossy JPEG setting. The saved file holds only
+                            // the cropped area.
+                            mCropView.getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
                         e.onNext(path);
                         e.onComplete();
                     }
