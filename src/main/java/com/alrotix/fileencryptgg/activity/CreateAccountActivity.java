@@ -97,9 +97,7 @@ public class CreateAccountActivity extends BaseActivity {
         String pswdrepeat = mEditpasswordrepeat.getText().toString().trim();
         verifyCode = mEditcode.getText().toString().trim();
         if (TextUtils.isEmpty(mail)) {
-            if (!username.equals(mail)) {
-                Toast.makeText(CreateAccountActivity.this, resources.getString(R.string.pleaseeditcorrectemail), Toast.LENGTH_SHORT).show();
-            }
+            Toast.makeText(CreateAccountActivity.this, resources.getString(R.string.pleaseeditcorrectemail), Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(pswd)) {
@@ -114,6 +112,7 @@ public class CreateAccountActivity extends BaseActivity {
             Toast.makeText(CreateAccountActivity.this, resources.getString(R.string.codeerror), Toast.LENGTH_SHORT).show();
             return;
         }
+        username = mail;
         //找回密码
         if (type == 1) {
             resetpsw(pswd);
@@ -372,6 +371,12 @@ public class CreateAccountActivity extends BaseActivity {
             mBtngetcode.setText(resources.getString(R.string.sendcode));
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 
     @Override
     protected int getLayoutId() {
