@@ -395,17 +395,17 @@ public class DownLoadFileActivity extends BaseActivity implements DownloadListen
     }
 
     private void deleteFile() {
+        List<Object> items = new ArrayList<>(adapter.getDataList());
+        List<Object> removed = new ArrayList<>();
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
-            for (int i = adapter.getDataList().size() - 1; i >= 0; i--) {
-                if (adapter.getDataList().get(i) instanceof BrowDownLoadHisItem) {
-                    BrowDownLoadHisItem item = (BrowDownLoadHisItem) adapter.getDataList().get(i);
+            for (int i = items.size() - 1; i >= 0; i--) {
+                if (items.get(i) instanceof BrowDownLoadHisItem) {
+                    BrowDownLoadHisItem item = (BrowDownLoadHisItem) items.get(i);
                     if (item.isCheck) {
                         EventBus.getDefault().post(new MessagePauseEvent(item.key));
                         BrowserDownLoadMng.delete(item.key);
                         FileUtils.removeFile(mDirPath + item.fileName);
-                        if (adapter.getmOriginalValues() != null)
-                            adapter.getmOriginalValues().remove(item);
-                        adapter.getDataList().remove(item);
+                        removed.add(item);
                     }
                 }
             }
@@ -420,6 +420,9 @@ public class DownLoadFileActivity extends BaseActivity implements DownloadListen
 
             @Override
             public void onNext(Boolean aBoolean) {
+                if (adapter.getmOriginalValues() != null)
+                    adapter.getmOriginalValues().removeAll(removed);
+                adapter.getDataList().removeAll(removed);
                 adapter.notifyDataSetChanged();
             }
 
@@ -759,7 +762,7 @@ public class DownLoadFileActivity extends BaseActivity implements DownloadListen
                 FragmentFolder.insertdatafile(info, folderName);
             }
 
-            emitter.onNext(new ExitsInfo("", 0));
+            emitter.onNext(new ExitsInfo("", result ? 0 : 1));
             emitter.onComplete();
         }).compose(RxHelper.rxud()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Observer<ExitsInfo>() {
             @Override
@@ -772,11 +775,11 @@ public class DownLoadFileActivity extends BaseActivity implements DownloadListen
             @Override
             public void onNext(ExitsInfo exitsInfo) {
                 mDialogLoading.dismiss();
-                if (exitsInfo.index != -1) {
+                if (exitsInfo.index == 0) {
                     updateFolderInfo(folderMd5, 1, folderName, type);
                     Toast.makeText(DownLoadFileActivity.this,
                             getString(R.string.importsuccess), Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (exitsInfo.index == -1) {
                     ExitsDataDialog dialog = new ExitsDataDialog(DownLoadFileActivity.this);
                     dialog.setCancelable(false);
                     dialog.hideImage();
