@@ -130,7 +130,13 @@ public class EncryptApplication extends MultiDexApplication {
 
                     @Override
                     public void onActivityDestroyed(Activity activity) {
-
+                        Dialog dialog = dialogMap.get(activity.getLocalClassName());
+                        if (dialog != null && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == activity)) {
+                            dialogMap.remove(activity.getLocalClassName());
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                        }
                     }
                 });
     }
