@@ -261,6 +261,10 @@ public class EncryptFileActivity extends BaseActivity implements View.OnClickLis
                     info.iscloud = 1;
                     info.progress = 0;
                 }
+                int pos = mDatas.indexOf(info);
+                if (pos >= 0) {
+                    mAdapter.notifyItemChanged(pos);
+                }
                 break;
             }
         }
