@@ -283,6 +283,7 @@ public class FolderFilesTest {
         SdCardDBHelper.SQLiteDb.execSQL("update FILE_MODEL set update_time = update_time - 10 where filetype = 1");
         deleteAllIn(main, "Videos");
         deleteAllIn(main, "Photos");
+        SdCardDBHelper.SQLiteDb.execSQL("update FOLDER_MODEL set isrecycle = 2 where filename = 'Files'");
 
         RecycleActivity bin = openRecycleBin(main);
         assertEquals("2 files", text(bin, R.id.text_filecount));
@@ -303,6 +304,7 @@ public class FolderFilesTest {
         assertEquals(bin.getString(R.string.nofilecount), text(bin, R.id.text_filecount));
         assertEquals(1, count("select * from FILE_MODEL where filetype = 1 and isrecycle = 1"));
         assertEquals(1, count("select * from FOLDER_MODEL where filename = 'Videos' and filecount = 1"));
+        assertEquals(1, count("select * from FOLDER_MODEL where filename = 'Files' and isrecycle = 2"));
 
         backToGrid(main, bin);
         assertEquals("1 videos", tileCount(main, "Videos"));

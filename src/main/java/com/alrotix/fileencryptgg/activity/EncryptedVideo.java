@@ -84,9 +84,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.security.Security;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -104,6 +102,7 @@ public class EncryptedVideo extends RxAppCompatActivity implements View.OnClickL
     private boolean isRecycle;
     private boolean isVolumeClose;
     private ExoPlayer player;
+    private Timer progressTimer;
 
     public static void inVideoActivity(Activity activity, String key) {
         Intent intent = new Intent(activity, EncryptedVideo.class);
@@ -249,8 +248,11 @@ public class EncryptedVideo extends RxAppCompatActivity implements View.OnClickL
                 mHandler.sendEmptyMessage(MESSAGE_SHOW_PROGRESS);
             }
         };
-        Timer timer = new Timer();
-        timer.schedule(timerTask, 0, 1000);
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+        progressTimer = new Timer();
+        progressTimer.schedule(timerTask, 0, 1000);
         binding.playBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -490,9 +492,7 @@ public class EncryptedVideo extends RxAppCompatActivity implements View.OnClickL
     }
 
     private String formatTime(long time) {
-        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-        Date date = new Date(time);
-        return sdf.format(date);
+        return generateTime(time);
     }
 
     private Handler mHandler = new Handler() {
@@ -707,6 +707,10 @@ public class EncryptedVideo extends RxAppCompatActivity implements View.OnClickL
             ActivityUtil.removeCamouflageActivity(this);
         } else {
             ActivityUtil.removeActivity(this);
+        }
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
         }
         mHandler.removeMessages(0);
         mHandler.removeCallbacksAndMessages(null);
@@ -975,7 +979,6 @@ public class EncryptedVideo extends RxAppCompatActivity implements View.OnClickL
                         currentList.get(mPos).encrypt_name = encrypt_name;
                         currentList.get(mPos).minetype = minetype;
                         updateDataFileCount(currentList.get(mPos).foldermd5, 1);
-                        exportLocalFile();
                         emitter.onNext(true);
                         emitter.onComplete();
                     }
@@ -995,6 +998,8 @@ public class EncryptedVideo extends RxAppCompatActivity implements View.OnClickL
 
                     @Override
                     public void onError(Throwable e) {
+                        mDialogLoading.dismiss();
+                        Toast.makeText(EncryptedVideo.this, getString(R.string.exportfailed), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -1156,6 +1161,8 @@ public class EncryptedVideo extends RxAppCompatActivity implements View.OnClickL
 
                     @Override
                     public void onError(Throwable e) {
+                        mDialogLoading.dismiss();
+                        Toast.makeText(EncryptedVideo.this, getString(R.string.exportfailed), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -1887,7 +1894,7 @@ public class EncryptedVideo extends RxAppCompatActivity implements View.OnClickL
         recoverValues.put("isrecycle", 1);
         if (Constants.isCamouflagePassword) {
             SdCardDBHelper.SQLiteDb.update("FILE_MODEL_CAMOUFLAGE", recoverValues, "md5 = ?", new String[]{md5});
-            SdCardDBHelper.SQLiteDb.update("FOLDER_MODEL_CAMOUFLAGE", recoverValues, "isrecycle = 2", null);
+            SdCardDBHelper.SQLiteDb.update("FOLDER_MODEL_CAMOUFLAGE", recoverValues, "isrecycle = 2 and md5 = ?", new String[]{foldermd5});
             Cursor cursor = SdCardDBHelper.SQLiteDb.rawQuery("select filecount from FOLDER_MODEL_CAMOUFLAGE where md5 = ?", new String[]{foldermd5});
             int count = 0;
             while (cursor.moveToNext()) {
@@ -1899,7 +1906,7 @@ public class EncryptedVideo extends RxAppCompatActivity implements View.OnClickL
             cursor.close();
         } else {
             SdCardDBHelper.SQLiteDb.update("FILE_MODEL", recoverValues, "md5 = ?", new String[]{md5});
-            SdCardDBHelper.SQLiteDb.update("FOLDER_MODEL", recoverValues, "isrecycle = 2", null);
+            SdCardDBHelper.SQLiteDb.update("FOLDER_MODEL", recoverValues, "isrecycle = 2 and md5 = ?", new String[]{foldermd5});
             Cursor cursor = SdCardDBHelper.SQLiteDb.rawQuery("select filecount from FOLDER_MODEL where md5 = ?", new String[]{foldermd5});
             int count = 0;
             while (cursor.moveToNext()) {
