@@ -83,6 +83,7 @@ public class FindpasswordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -146,7 +147,7 @@ public class FindpasswordActivity extends BaseActivity {
             String sign = AppUtils.md5(secretkey + Constants.SECRET, "utf-8");
 
             HttpUtils.getApiUrl().getCode(by_mobile,email,Constants.LC,mobile,Constants.PRODUCT_ID_HW,type,username,version,sign)
-                    .compose(RxHelper.rxud())
+                    .compose(RxHelper.rxud()).compose(this.<CodeBean>bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new Observer<CodeBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -249,7 +250,8 @@ public class FindpasswordActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        Toast.makeText(FindpasswordActivity.this,resources.getString(R.string.resetfailed),Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
