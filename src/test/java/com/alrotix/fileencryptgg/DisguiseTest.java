@@ -213,7 +213,11 @@ public class DisguiseTest {
     @Test
     public void previewShowsTheLastCapturesAndDeletesOne() throws Exception {
         MainActivity main = startApp();
+        shadowOf(main.getApplication()).denyPermissions(MainActivity.PERMISSION_CAMERA);
         main.takephoto(main.findViewById(android.R.id.content));
+        shadowOf(main.getApplication()).grantPermissions(MainActivity.PERMISSION_CAMERA);
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode,
+                MainActivity.PERMISSION_CAMERA, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         CameraActivity camera = (CameraActivity) follow();
         assertFalse(Constants.IS_CAMERA_OPEN);
         cameraBound(camera);

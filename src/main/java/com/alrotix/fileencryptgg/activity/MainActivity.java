@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity {
 
                 // 4. 上报至 Firebase
                 FirebaseAnalytics.getInstance(this).logEvent(eventName, params);
-            } else {
+            } else if (error != null) {
                 Log.e("BranchSDK", "错误: " + error.getMessage());
             }
         }).init();
@@ -1127,6 +1127,9 @@ public class MainActivity extends BaseActivity {
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
+                        if (all) {
+                            goCamera();
+                        }
                     }
 
                     @Override
@@ -1172,6 +1175,9 @@ public class MainActivity extends BaseActivity {
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
+                        if (all) {
+                            goCamera();
+                        }
                     }
 
                     @Override
