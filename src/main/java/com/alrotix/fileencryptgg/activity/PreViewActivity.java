@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -62,13 +63,14 @@ public class PreViewActivity extends RxAppCompatActivity  {
 
     private boolean isVolumeClose;
 
-    private int appVideoBottomBoxHeight;
 
     private PreviewAdapter previewAdapter;
     private ArrayList<EncryptFileInfo> oriList;
     private int mPos = 0;
 
     private boolean isReadyPlay;
+
+    private Timer mTimer;
 
     /**
      * Message 1 refreshes the time label and seek bar, and message 2 toggles the overlay boxes.
@@ -145,6 +147,13 @@ public class PreViewActivity extends RxAppCompatActivity  {
         if (player!=null) player.pause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) mTimer.cancel();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private void initData(){
 
         // The opener must store a non-empty list under this key before starting this screen,
@@ -160,9 +169,6 @@ public class PreViewActivity extends RxAppCompatActivity  {
 
     private void initView() {
 
-        // The height is only known after layout, so it is read in a posted runnable. showOrHide
-        // shifts the video bar by this amount.
-        binding.appVideoBottomBox.post(() -> appVideoBottomBoxHeight = binding.appVideoBottomBox.getHeight());
         //最后一个
         mPos =oriList.size() - 1;
         // The page callback is registered only after the jump to this item, so its controls, date
@@ -260,7 +266,8 @@ public class PreViewActivity extends RxAppCompatActivity  {
         binding.playBtn.setImageResource(R.drawable.pause);
 
         //开启更新进度的计时器
-        Timer mTimer = new Timer();
+        if (mTimer != null) mTimer.cancel();
+        mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -328,6 +335,7 @@ public class PreViewActivity extends RxAppCompatActivity  {
      */
     private String formatTime(long ms) {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(ms));
     }
 
@@ -387,8 +395,8 @@ public class PreViewActivity extends RxAppCompatActivity  {
             binding.appVideoBottomBox.startAnimation(animationBottom);
 
             binding.appVideoBottom.clearAnimation();
-            // This is a relative move, up by the bottom box height measured in initView.
-            binding.appVideoBottom.animate().translationYBy(-appVideoBottomBoxHeight).setDuration(300).start();
+            // This is an absolute move, back to the bar's resting position.
+            binding.appVideoBottom.animate().translationY(0f).setDuration(300).start();
         }
     }
 
@@ -427,12 +435,14 @@ public class PreViewActivity extends RxAppCompatActivity  {
      * activity is destroyed first.
      */
     private void deleteFile() {
+        final int pos = mPos;
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
-            deleteData(oriList.get(mPos).md5);
-            Cursor cursor = SdCardDBHelper.SQLiteDb.rawQuery("select * from FOLDER_MODEL where md5 = ?", new String[]{oriList.get(mPos).foldermd5});
+            deleteData(oriList.get(pos).md5);
+            Cursor cursor = SdCardDBHelper.SQLiteDb.rawQuery("select * from FOLDER_MODEL where md5 = ?", new String[]{oriList.get(pos).foldermd5});
             // With the camouflage password active, the camouflage folder table is read instead.
             if (Constants.isCamouflagePassword) {
-                cursor = SdCardDBHelper.SQLiteDb.rawQuery("select * from FOLDER_MODEL_CAMOUFLAGE where md5 = ?", new String[]{oriList.get(mPos).foldermd5});
+                cursor.close();
+                cursor = SdCardDBHelper.SQLiteDb.rawQuery("select * from FOLDER_MODEL_CAMOUFLAGE where md5 = ?", new String[]{oriList.get(pos).foldermd5});
             }
             int filecount = 0;
             // The last matching row wins. With no matching row the count stays 0 and is written
@@ -443,7 +453,7 @@ public class PreViewActivity extends RxAppCompatActivity  {
             cursor.close();
 
             filecount = filecount - 1;
-            updateData(oriList.get(mPos).foldermd5, filecount);
+            updateData(oriList.get(pos).foldermd5, filecount);
             emitter.onNext(true);
             emitter.onComplete();
         }).compose(RxHelper.rxud()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Observer<Boolean>() {
@@ -461,9 +471,9 @@ public class PreViewActivity extends RxAppCompatActivity  {
                 EventBus.getDefault().post(new UpdateFolderEvent());
 
                 // Removes the first element equal to the current item.
-                oriList.remove(oriList.get(mPos));
+                oriList.remove(oriList.get(pos));
                 if (!oriList.isEmpty()) {
-                    previewAdapter.notifyItemRemoved(mPos);
+                    previewAdapter.notifyItemRemoved(pos);
                     // Rebinds the remaining pages so their positions match the shortened list.
                     previewAdapter.notifyItemRangeChanged(0,oriList.size());
                 }
