@@ -359,6 +359,9 @@ public class RecycleActivity extends BaseActivity implements View.OnClickListene
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         mDialogLoading.dismiss();
+                        setResult(RESULT_OK);
+                        initdata();
+                        Toast.makeText(RecycleActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
