@@ -78,6 +78,7 @@ public class SettingEmailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -270,7 +271,8 @@ public class SettingEmailActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            e.printStackTrace();
+                            Toast.makeText(SettingEmailActivity.this, resources.getString(R.string.resetfailed), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
