@@ -446,10 +446,13 @@ public class WelcomeActivity extends RxAppCompatActivity implements View.OnClick
 
             if (new File(mPath + "/.AlrotixEncryptDoNotDeletegg/xmbstbox.db").exists()) {
                 SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(mPath + "/.AlrotixEncryptDoNotDeletegg/xmbstbox.db", null);
+                Cursor cursor = null, cursor1 = null, cursor2 = null, cursor3 = null;
+                SdCardDBHelper.SQLiteDb.beginTransaction();
+                try {
                 // getColumnIndexOrThrow throws IllegalArgumentException when the old table lacks a
                 // column. That aborts the copy and reaches onError, which shows a toast and leaves
                 // the preferences unset.
-                Cursor cursor = db.rawQuery("select * from FOLDER_MODEL", new String[]{});
+                cursor = db.rawQuery("select * from FOLDER_MODEL", new String[]{});
                 while (cursor.moveToNext()) {
 
                     String create_time = cursor.getString(cursor.getColumnIndexOrThrow("create_time"));
@@ -468,7 +471,7 @@ public class WelcomeActivity extends RxAppCompatActivity implements View.OnClick
                     SdCardDBHelper.SQLiteDb.insert(Constants.FOLDER_NAME, null, values);
                 }
                 cursor.close();
-                Cursor cursor1 = db.rawQuery("select * from FOLDER_MODEL_CAMOUFLAGE", new String[]{});
+                cursor1 = db.rawQuery("select * from FOLDER_MODEL_CAMOUFLAGE", new String[]{});
                 while (cursor1.moveToNext()) {
 
                     String create_time = cursor1.getString(cursor1.getColumnIndexOrThrow("create_time"));
@@ -486,7 +489,7 @@ public class WelcomeActivity extends RxAppCompatActivity implements View.OnClick
                     SdCardDBHelper.SQLiteDb.insert(Constants.FOLDER_NAME_CAMOUFLAGE, null, values);
                 }
                 cursor1.close();
-                Cursor cursor2 = db.rawQuery("select * from FILE_MODEL", new String[]{});
+                cursor2 = db.rawQuery("select * from FILE_MODEL", new String[]{});
                 while (cursor2.moveToNext()) {
 
                     String create_time = cursor2.getString(cursor2.getColumnIndexOrThrow("create_time"));
@@ -525,7 +528,7 @@ public class WelcomeActivity extends RxAppCompatActivity implements View.OnClick
                     SdCardDBHelper.SQLiteDb.insert(Constants.FILE_NAME, null, values);
                 }
                 cursor2.close();
-                Cursor cursor3 = db.rawQuery("select * from FILE_MODEL_CAMOUFLAGE", new String[]{});
+                cursor3 = db.rawQuery("select * from FILE_MODEL_CAMOUFLAGE", new String[]{});
                 while (cursor3.moveToNext()) {
 
                     String create_time = cursor3.getString(cursor3.getColumnIndexOrThrow("create_time"));
@@ -560,8 +563,16 @@ public class WelcomeActivity extends RxAppCompatActivity implements View.OnClick
                     SdCardDBHelper.SQLiteDb.insert(Constants.FILE_NAME_CAMOUFLAGE, null, values);
                 }
                 cursor3.close();
+                SdCardDBHelper.SQLiteDb.setTransactionSuccessful();
+                } finally {
+                    SdCardDBHelper.SQLiteDb.endTransaction();
+                    if (cursor != null) cursor.close();
+                    if (cursor1 != null) cursor1.close();
+                    if (cursor2 != null) cursor2.close();
+                    if (cursor3 != null) cursor3.close();
+                    db.close();
+                }
                 FileUtils.removeFile(mPath + "/.AlrotixEncryptDoNotDeletegg/xmbstbox.db");
-                db.close();
             }
 
             e.onComplete();
