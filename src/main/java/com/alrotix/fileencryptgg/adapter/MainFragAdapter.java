@@ -110,11 +110,19 @@ public class MainFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         ((MainViewHolder) holder).textFilecount.setText(context.getResources().getString(R.string.nophotocount));
                     else if (listdata.get(position).type == FILETYPE_VIDEO)//视频文件夹
                         ((MainViewHolder) holder).textFilecount.setText(context.getResources().getString(R.string.novideocount));
+                    else if (listdata.get(position).type == FILETYPE_FILE)//文件文件夹
+                        ((MainViewHolder) holder).textFilecount.setText(context.getResources().getString(R.string.nofilecount));
+                    else if (listdata.get(position).type == FILETYPE_AUDIO)//音频文件夹
+                        ((MainViewHolder) holder).textFilecount.setText(context.getResources().getString(R.string.noaudiocount));
                 } else {
                     if (listdata.get(position).type == FILETYPE_PHOTO)//照片文件夹
                         ((MainViewHolder) holder).textFilecount.setText(String.format(context.getResources().getString(R.string.photocount), listdata.get(position).filecount));
                     else if (listdata.get(position).type == FILETYPE_VIDEO)//视频文件夹
                         ((MainViewHolder) holder).textFilecount.setText(String.format(context.getResources().getString(R.string.videocount), listdata.get(position).filecount));
+                    else if (listdata.get(position).type == FILETYPE_FILE)//文件文件夹
+                        ((MainViewHolder) holder).textFilecount.setText(String.format(context.getResources().getString(R.string.filecount), listdata.get(position).filecount));
+                    else if (listdata.get(position).type == FILETYPE_AUDIO)//音频文件夹
+                        ((MainViewHolder) holder).textFilecount.setText(String.format(context.getResources().getString(R.string.audiocount), listdata.get(position).filecount));
                 }
             } else if ("rename".equals(flag)) {//重命名文件夹
                 ((MainViewHolder) holder).textFilename.setText(listdata.get(position).filename);
