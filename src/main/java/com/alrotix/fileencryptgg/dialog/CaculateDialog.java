@@ -274,12 +274,8 @@ public class CaculateDialog extends AppCompatDialog implements View.OnLongClickL
                     if (someOfStr_in_antherStr(num_str, input, 0) == -1)
                         input = "";
                     resetInputZero = false;
-                    // An input of exactly "0" is not appended, so the expression and input stay as
-                    // they are.
-                    if (!input.equals("0")) {
-                        expression += stripTrailingZeros(input) + btnText;
-                        input = "";
-                    }
+                    expression += stripTrailingZeros(input) + btnText;
+                    input = "";
                 } else {
                     if (someOfStr_in_antherStr(num_str, input, 0) == -1)
                         input = "";
@@ -309,7 +305,6 @@ public class CaculateDialog extends AppCompatDialog implements View.OnLongClickL
                             // Evaluates only when the expression already holds an operator. '=' is
                             // appended just for display, and setZero clears the expression after
                             // it is shown.
-                            if (!input.equals("0"))
                                 if (someOfStr_in_antherStr(operator, expression, 0) != -1) {
                                     expression += stripTrailingZeros(input);
                                     calculate();
@@ -391,7 +386,7 @@ public class CaculateDialog extends AppCompatDialog implements View.OnLongClickL
                 case MotionEvent.ACTION_DOWN:
                     this.mDownX = this.x;
                     this.mDownY = this.y;
-                    // Fires two seconds after the press unless ACTION_UP disposes it first. If the
+                    // Fires two seconds after the press unless ACTION_UP or ACTION_CANCEL disposes it first. If the
                     // finger stayed within 100 px on both axes, it vibrates for 100 ms, dismisses
                     // and calls AppUtils.showDialog.
                     mDisposable = Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).
@@ -407,6 +402,7 @@ public class CaculateDialog extends AppCompatDialog implements View.OnLongClickL
                             });
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (mDisposable != null) {
                         mDisposable.dispose();
                         mDisposable = null;
