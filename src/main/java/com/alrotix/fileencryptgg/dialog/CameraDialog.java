@@ -530,6 +530,8 @@ public class CameraDialog extends AppCompatDialog {
         videoCapture = VideoCapture.withOutput(recorder);
         videoCapture.setTargetRotation(currentRotation);
 
+        if (camera != null)
+            camera.getCameraInfo().getZoomState().removeObservers((AppCompatActivity) mContext);
         cameraProvider.unbindAll();
         camera = cameraProvider.bindToLifecycle((AppCompatActivity) mContext, cameraSelector, preview, imageCapture, videoCapture);
         LiveData<ZoomState> zoomState = camera.getCameraInfo().getZoomState();
@@ -662,7 +664,7 @@ public class CameraDialog extends AppCompatDialog {
         String photoName = System.currentTimeMillis() + ".jpg";
         File photoFile = new File(picturePath, photoName);
         if (!photoFile.exists()) {
-            boolean mkdirs = photoFile.mkdirs();
+            boolean mkdirs = photoFile.getParentFile().mkdirs();
         }
         ImageCapture.OutputFileOptions outputFileOptions = new ImageCapture.OutputFileOptions.Builder(photoFile).build();
         imageCapture.takePicture(outputFileOptions, ContextCompat.getMainExecutor(mContext), new ImageCapture.OnImageSavedCallback() {
@@ -692,8 +694,12 @@ public class CameraDialog extends AppCompatDialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        if (camera != null)
+            camera.getCameraInfo().getZoomState().removeObservers((AppCompatActivity) mContext);
         if (cameraProvider != null)
             cameraProvider.unbindAll();
+        if (cameraExecutor != null)
+            cameraExecutor.shutdown();
         if (orientationEventListener != null) {
             orientationEventListener.disable();
         }
@@ -765,6 +771,7 @@ public class CameraDialog extends AppCompatDialog {
                         SdCardDBHelper.SQLiteDb.insert(Constants.FOLDER_NAME, null, values);
                     }
                 }
+                boolean stored = false;
                 if (AppUtils.getBooleanSP(mContext, "isCompress", false)) {
                     File file = new File(FileItem_json);
                     long original_time = file.lastModified();
@@ -793,6 +800,8 @@ public class CameraDialog extends AppCompatDialog {
                         e.printStackTrace();
                     }
                     bitmap = BitmapFactory.decodeStream(fileInputStream);
+                    if (fileInputStream != null)
+                        fileInputStream.close();
                     int syslt = CompressUtil.compressBitmap(bitmap, 80, mPath + "/file/" + "temp" + ".encrypt");
                     bitmap.recycle();
                     boolean fl = false;
@@ -819,6 +828,7 @@ public class CameraDialog extends AppCompatDialog {
                             affectedRows = SdCardDBHelper.SQLiteDb.update("FOLDER_MODEL", values, whereClause, whereArgs);
                         }
 
+                        stored = true;
                         emitter.onNext(encryptFileInfo);
                     }
                     FileUtils.removeFile(mPath + "/file/" + "temp" + ".encrypt");
@@ -865,11 +875,13 @@ public class CameraDialog extends AppCompatDialog {
                         } else {
                             affectedRows = SdCardDBHelper.SQLiteDb.update("FOLDER_MODEL", values, whereClause, whereArgs);
                         }
+                        stored = true;
                         emitter.onNext(encryptFileInfo);
                     }
 
                 }
-                FileUtils.removeFile(FileItem_json);
+                if (stored)
+                    FileUtils.removeFile(FileItem_json);
                 emitter.onComplete();
             } finally {
                 if (cursor != null) {
@@ -897,7 +909,7 @@ public class CameraDialog extends AppCompatDialog {
 
             @Override
             public void onError(@NonNull Throwable e) {
-
+                Toaster.show(e.toString());
             }
 
             @Override
@@ -995,10 +1007,10 @@ public class CameraDialog extends AppCompatDialog {
                     } else {
                         affectedRows = SdCardDBHelper.SQLiteDb.update("FOLDER_MODEL", values, whereClause, whereArgs);
                     }
+                    FileUtils.removeFile(FileItem_json);
                     emitter.onNext(encryptFileInfo);
                 }
 
-                FileUtils.removeFile(FileItem_json);
 
                 emitter.onComplete();
             } finally {
