@@ -1199,7 +1199,7 @@ public class FragmentFolder extends RxFragment implements View.OnClickListener {
                         mDialogloading.dismiss();
                         int $filecount = item.filecount + successcount;
                         mActivity.ENCRYPT_VIDEO_COUNT = mActivity.ENCRYPT_VIDEO_COUNT + successcount;
-                        updateFolderInfo(item.md5, successcount, FileType.TYPE_PHOTO, item.filename);
+                        updateFolderInfo(item.md5, successcount, item.type, item.filename);
                         for (int j = 0; j < mDatas.size(); j++) {
                             if (item.md5.equals(mDatas.get(j).md5)) {
                                 mDatas.get(j).filecount = $filecount;
@@ -1275,7 +1275,7 @@ public class FragmentFolder extends RxFragment implements View.OnClickListener {
                                 mDialogloading.dismiss();
                                 int $filecount = item.filecount + successcount;
                                 mActivity.ENCRYPT_VIDEO_COUNT = mActivity.ENCRYPT_VIDEO_COUNT + successcount;
-                                updateFolderInfo(item.md5, successcount, FileType.TYPE_PHOTO, item.filename);
+                                updateFolderInfo(item.md5, successcount, item.type, item.filename);
                                 for (int j = 0; j < mDatas.size(); j++) {
                                     if (item.md5.equals(mDatas.get(j).md5)) {
                                         mDatas.get(j).filecount = $filecount;
@@ -1581,10 +1581,18 @@ public class FragmentFolder extends RxFragment implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 // the JPEG writer does not make folders: the vault's file folder may not exist yet
                 new File(mPath + "/file").mkdirs();
-                int result = CompressUtil.compressBitmap(bitmap, 80, mPath + "/file/" + "temp.encrypt");
-                bitmap.recycle();
+                int result = bitmap == null ? 0 : CompressUtil.compressBitmap(bitmap, 80, mPath + "/file/" + "temp.encrypt");
+                if (bitmap != null)
+                    bitmap.recycle();
                 if (result == 1)
                     success = Encrypt.getInstance().encrypt(AppUtils.md5(Encrypt.KEY, "utf-8"), mPath + "/file/" + "temp.encrypt", mPath + "/file/" + encryptname, item.type);
             } else
@@ -1840,7 +1848,6 @@ public class FragmentFolder extends RxFragment implements View.OnClickListener {
                     }
 
 
-                    mDatas.remove(i);
                 }
             }
             if (mActivity.isCloud && !Constants.isCamouflagePassword && StateManager.getInstance().isLoginSuccess())
@@ -1861,6 +1868,10 @@ public class FragmentFolder extends RxFragment implements View.OnClickListener {
 
             @Override
             public void onComplete() {
+                for (int i = mDatas.size() - 1; i >= 0; i--) {
+                    if (mDatas.get(i).isselected)
+                        mDatas.remove(i);
+                }
                 for (int i = 0; i < mDatas.size(); i++) {
                     mDatas.get(i).isselected = false;
                     mMainfragadapter.notifyItemChanged(i, "edit");
@@ -2020,7 +2031,6 @@ public class FragmentFolder extends RxFragment implements View.OnClickListener {
                     } else {
                         mergeFolderData(mDatas.get(i).md5, "FOLDER_MODEL", "md5");
                     }
-                    mDatas.remove(i);
                 } else if (i == selectindex) {
                     mDatas.get(selectindex).filecount = getFolderFileCount(updatefoldername);
                 }
@@ -2037,10 +2047,15 @@ public class FragmentFolder extends RxFragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable e) {
+                initfile();
             }
 
             @Override
             public void onComplete() {
+                for (int i = mDatas.size() - 1; i >= 0; i--) {
+                    if (mDatas.get(i).isselected && i != selectindex)
+                        mDatas.remove(i);
+                }
                 for (int i = 0; i < mDatas.size(); i++) {
                     mDatas.get(i).isselected = false;
                     mMainfragadapter.notifyItemChanged(i, "edit");
