@@ -294,8 +294,9 @@ public class FragmentMe extends RxFragment implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSetPswEvent(SetPswMessageEvent event) {
-        // Only the flag changes here; the lock row's func_ps keeps its text.
+        // The flag and the lock row's func_ps change together.
         isFunctionOpen[POS_LOCK] = !event.isDelete;
+        mInfoList.get(POS_LOCK).func_ps = resources.getString(event.isDelete ? R.string.off : R.string.on);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -513,10 +514,13 @@ public class FragmentMe extends RxFragment implements View.OnClickListener {
                     public void onClick(DialogInterface dialog, int which) {
                         // The alias index is the picker index plus 2: doCamouFunction added 1 and
                         // this adds 1 more. Picker item 0 therefore enables index 2,
-                        // ".CamouflageActivity1". The alias currently stored is the one disabled.
+                        // ".CamouflageActivity1". The alias currently stored is disabled unless
+                        // it is the one chosen.
                         int defaultpos = mCurrentCamouflagePos + 1;
                         int pos = AppUtils.getIntSPDefault(mActivity, "activityaliaspos", 1);
-                        setIcon(mCamouflage_name[defaultpos], mCamouflage_name[pos]);
+                        if (defaultpos != pos) {
+                            setIcon(mCamouflage_name[defaultpos], mCamouflage_name[pos]);
+                        }
                         AppUtils.setInttoSP(mActivity, "activityaliaspos", defaultpos);
                         AppUtils.setBooleanSP(mActivity, "isCamouflageicon", true);
                         isFunctionOpen[POS_CAMOUFLAGE_ICON] = true;
@@ -1687,13 +1691,11 @@ public class FragmentMe extends RxFragment implements View.OnClickListener {
                                                     // reply for one batch also commits rows of that type
                                                     // that were sent in other batches.
                                                     SdCardDBHelper.SQLiteDb.execSQL("update CLOUD_" + userID + " set oldfoldername = foldername,oldfilename = filename,renamestate = 0 where renamestate = 1 and filetype = " + result.get(finalI).filetype);
-                                                    // The listing starts only from a successful reply
-                                                    // that brings the count up to the batch total. If
-                                                    // the last reply is an error, or its result is not
-                                                    // 1, getCloudFilelist is not called.
-                                                    if (uprenameindex >= result.size()) {
-                                                        getCloudFilelist();
-                                                    }
+                                                }
+                                                // The listing starts from whichever reply brings the
+                                                // count up to the batch total, success or not.
+                                                if (uprenameindex >= result.size()) {
+                                                    getCloudFilelist();
                                                 }
                                             }
 
@@ -1701,6 +1703,9 @@ public class FragmentMe extends RxFragment implements View.OnClickListener {
                                             public void onError(Throwable e) {
                                                 e.printStackTrace();
                                                 uprenameindex++;
+                                                if (uprenameindex >= result.size()) {
+                                                    getCloudFilelist();
+                                                }
                                             }
 
                                             @Override
@@ -1718,7 +1723,8 @@ public class FragmentMe extends RxFragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(mActivity, resources.getString(R.string.getasyncinfoerror), Toast.LENGTH_SHORT).show();
+                        mDialogloading.dismiss();
                     }
 
                     @Override
@@ -1794,6 +1800,8 @@ public class FragmentMe extends RxFragment implements View.OnClickListener {
                             getLocalCloudFile(cloudinfos);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(mActivity, resources.getString(R.string.getcloudfileerror), Toast.LENGTH_SHORT).show();
+                            mDialogloading.dismiss();
                         }
 
                     }
@@ -2018,11 +2026,11 @@ public class FragmentMe extends RxFragment implements View.OnClickListener {
                         ArrayList<String> foldernames = new ArrayList<>();
                         Cursor cursor = null;
                         try {
-                            // The existing folder names let each missing folder be inserted only
-                            // once.
+                            // The existing folder names and types let each missing folder be
+                            // inserted only once.
                             cursor = SdCardDBHelper.SQLiteDb.rawQuery("select * from " + "FOLDER_MODEL", new String[]{});
                             while (cursor.moveToNext()) {
-                                foldernames.add(cursor.getString(cursor.getColumnIndexOrThrow("filename")));
+                                foldernames.add(cursor.getString(cursor.getColumnIndexOrThrow("filename")) + "_" + cursor.getInt(cursor.getColumnIndexOrThrow("filetype")));
                             }
                         } finally {
                             if (cursor != null) {
@@ -2061,7 +2069,7 @@ public class FragmentMe extends RxFragment implements View.OnClickListener {
                             if (TextUtils.isEmpty(minetype)) {
                                 minetype = resources.getString(R.string.unknowfiletype);
                             }
-                            String file_md5 = AppUtils.md5(cloudfileInfos.get(i).origin_filename, "utf-8");
+                            String file_md5 = AppUtils.md5(cloudfileInfos.get(i).foldername + "_" + cloudfileInfos.get(i).type + "/" + cloudfileInfos.get(i).origin_filename, "utf-8");
                             String encrypt_name = file_md5 + ".encrypt";
                             // The folder key is the md5 of the folder name followed by the type,
                             // so "Trips" with type 0 hashes "Trips0". downLoadCloudFile recomputes
@@ -2069,10 +2077,10 @@ public class FragmentMe extends RxFragment implements View.OnClickListener {
                             // stay identical.
                             String folder_md5 = AppUtils.md5("" + cloudfileInfos.get(i).foldername + cloudfileInfos.get(i).type, "utf-8");
                             long mPresent = System.currentTimeMillis();
-                            if (!foldernames.contains(cloudfileInfos.get(i).foldername)) {
-                                // The name is also added to the local list, so a folder shared by
-                                // several files is inserted once.
-                                foldernames.add(cloudfileInfos.get(i).foldername);
+                            if (!foldernames.contains(cloudfileInfos.get(i).foldername + "_" + cloudfileInfos.get(i).type)) {
+                                // The name and type are also added to the local list, so a folder
+                                // shared by several files is inserted once.
+                                foldernames.add(cloudfileInfos.get(i).foldername + "_" + cloudfileInfos.get(i).type);
                                 // New folders start with filecount 0 and isrecycle 1. Each
                                 // finished download adds 1 to filecount.
                                 insertdata(mPresent, cloudfileInfos.get(i).foldername, cloudfileInfos.get(i).type, folder_md5, 0, 1);
@@ -2137,20 +2145,22 @@ public class FragmentMe extends RxFragment implements View.OnClickListener {
                             mDownUrlList.add(downLoadInfo);
                             mTotaldownloadsize += cloudfileInfo.size;
                             down_index++;
-                            // Downloads start only when the reply that completes the count is a
-                            // success. The list then holds only the entries whose URL was
-                            // obtained.
+                            // Downloads start when the reply that completes the count arrives.
+                            // The list holds only the entries whose URL was obtained.
                             if (down_index >= toatledown) {
                                 mDialogloading.dismiss();
                                 downloadfile();
                             }
                         } else {
                             down_index++;
-                            // When the last reply is a failure, the error is shown and nothing is
-                            // downloaded.
+                            // When the last reply is a failure, the error is shown and the URLs
+                            // already obtained are still downloaded.
                             if (down_index >= toatledown) {
                                 Toast.makeText(mActivity, resources.getString(R.string.getasynclinkerror), Toast.LENGTH_SHORT).show();
                                 mDialogloading.dismiss();
+                                if (mDownUrlList.size() > 0) {
+                                    downloadfile();
+                                }
                             }
                         }
                     }
@@ -2161,6 +2171,9 @@ public class FragmentMe extends RxFragment implements View.OnClickListener {
                         if (down_index >= toatledown) {
                             Toast.makeText(mActivity, resources.getString(R.string.getasynclinkerror), Toast.LENGTH_SHORT).show();
                             mDialogloading.dismiss();
+                            if (mDownUrlList.size() > 0) {
+                                downloadfile();
+                            }
                         }
                     }
 
@@ -2290,6 +2303,7 @@ public class FragmentMe extends RxFragment implements View.OnClickListener {
         while (cursor.moveToNext()) {
             filecount = cursor.getInt(cursor.getColumnIndexOrThrow("filecount"));
         }
+        cursor.close();
         ContentValues values = new ContentValues();
         values.put("filecount", checkedCount + filecount);
         SdCardDBHelper.SQLiteDb.update("FOLDER_MODEL", values, "md5 = ?", new String[]{folderMd5});
