@@ -44,6 +44,7 @@ public class PreviewFragment extends Fragment {
     private ExoPlayer player;
     private boolean isPause;
     private long currentPosition;
+    private Player.Listener playerListener;
 
 
 
@@ -144,6 +145,10 @@ public class PreviewFragment extends Fragment {
     public void onPause() {
         super.onPause();
         isPause = true;
+        if (playerListener != null) {
+            player.removeListener(playerListener);
+            playerListener = null;
+        }
         // The still image is brought back over the player so a paused page shows the picture.
         binding.previewImage.setVisibility(View.VISIBLE);
         binding.previewImage.bringToFront();
@@ -205,7 +210,10 @@ public class PreviewFragment extends Fragment {
         player.play();
         // Each state is forwarded to the activity. At STATE_READY the still image is hidden so the
         // video surface shows through.
-        player.addListener(new Player.Listener() {
+        if (playerListener != null) {
+            player.removeListener(playerListener);
+        }
+        playerListener = new Player.Listener() {
             @Override
             public void onEvents(Player player, Player.Events events) {
                 int state = player.getPlaybackState();
@@ -217,7 +225,8 @@ public class PreviewFragment extends Fragment {
                     break;
                 }
             }
-        });
+        };
+        player.addListener(playerListener);
 
         // The progress indicator is hidden after 200 ms whatever the buffering state is.
         binding.imageProgress.postDelayed(() -> binding.imageProgress.setVisibility(View.GONE), 200);
