@@ -68,7 +68,7 @@ public class VideoPlayFragment extends RxFragment {
     private String mPath;
     private EncryptedVideo activity;
 
-    private boolean isPause;
+    private volatile boolean isPause;
 
     public VideoPlayFragment() {
 
@@ -90,6 +90,7 @@ public class VideoPlayFragment extends RxFragment {
 
 
     private ExoPlayer player;
+    private Player.Listener playerListener;
 
 
     @Override
@@ -201,7 +202,19 @@ public class VideoPlayFragment extends RxFragment {
         if (mDisposableGetUrl != null && !mDisposableGetUrl.isDisposed()) {
             mDisposableGetUrl.dispose();
         }
+        if (playerListener != null && player != null) {
+            player.removeListener(playerListener);
+        }
+        playerListener = null;
         binding.playerView.setPlayer(null);
+    }
+
+    private void setPlayerListener(Player.Listener listener) {
+        if (playerListener != null) {
+            player.removeListener(playerListener);
+        }
+        playerListener = listener;
+        player.addListener(listener);
     }
 
     //初始化播放，区分本地文件与在线地址
@@ -286,6 +299,7 @@ public class VideoPlayFragment extends RxFragment {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        binding.imageProgress.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -343,12 +357,14 @@ public class VideoPlayFragment extends RxFragment {
                             // msg holds the absolute path returned by saveFile.
                             playFile(new File(resultBean.msg), fileInfo.encrypt);
                         } else if ("fail".equals(resultBean.status)) {
+                            binding.imageProgress.setVisibility(View.GONE);
                         }
                     }
 
                     @Override
                     protected void onDownloadError(Throwable e) {
                         e.printStackTrace();
+                        binding.imageProgress.setVisibility(View.GONE);
                     }
 
                 });
@@ -470,7 +486,7 @@ public class VideoPlayFragment extends RxFragment {
                 player.seekTo(currentPosition);// 跳转播放
             }
         }, 50);
-        player.addListener(new Player.Listener() {
+        setPlayerListener(new Player.Listener() {
             @Override
             public void onEvents(Player player, Player.Events events) {
                 int state = player.getPlaybackState();
@@ -531,7 +547,7 @@ public class VideoPlayFragment extends RxFragment {
                 player.seekTo(currentPosition);// 跳转播放
             }
         }, 50);
-        player.addListener(new Player.Listener() {
+        setPlayerListener(new Player.Listener() {
             @Override
             public void onEvents(Player player, Player.Events events) {
                 int state = player.getPlaybackState();
