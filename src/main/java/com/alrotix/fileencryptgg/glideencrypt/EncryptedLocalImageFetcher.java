@@ -39,6 +39,7 @@ public class EncryptedLocalImageFetcher implements DataFetcher<InputStream> {
     private final EncryptFileInfo encryptedFile;
     private File decryptedFile;
     private File decryptedFileNetwork;
+    private InputStream stream;
 
     public EncryptedLocalImageFetcher(EncryptFileInfo encryptedFile) {
         this.encryptedFile = encryptedFile;
@@ -113,6 +114,8 @@ public class EncryptedLocalImageFetcher implements DataFetcher<InputStream> {
                         JSONObject resultObject=new JSONObject(result);
                         downloadUrl=resultObject.getString("downloadUrl");
                     }catch (Exception e){
+                        callback.onLoadFailed(e);
+                        return;
                     }
 
                     //下载文件
@@ -176,6 +179,7 @@ public class EncryptedLocalImageFetcher implements DataFetcher<InputStream> {
 
             if (decryptedFile != null && decryptedFile.exists()) {
                 InputStream result = new FileInputStream(decryptedFile);
+                stream = result;
                 callback.onDataReady(result);
             } else {
                 callback.onLoadFailed(new Exception("No file!"));
@@ -194,7 +198,10 @@ public class EncryptedLocalImageFetcher implements DataFetcher<InputStream> {
                 .build();
 
         Response response = client.newCall(request).execute();
-        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("Unexpected code " + response);
+        }
 
         File file = File.createTempFile("partial_mov_", ".mov", context.getExternalCacheDir());
         try (InputStream input = response.body().byteStream();
@@ -230,6 +237,13 @@ public class EncryptedLocalImageFetcher implements DataFetcher<InputStream> {
 
     @Override
     public void cleanup() {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+            }
+            stream = null;
+        }
         if (decryptedFile != null && decryptedFile.exists() && isDelete) {
             decryptedFile.delete();
         }
