@@ -7,10 +7,14 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.alrotix.fileencryptgg.tools.BlurBitmapUtil;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 //自定义模糊
 public class GlideBlurTransformation extends CenterCrop {
+    private static final String ID = "com.alrotix.fileencryptgg.model.GlideBlurTransformation";
+    private static final byte[] ID_BYTES = ID.getBytes(Charset.forName("UTF-8"));
+
     private Context context;
 
     public GlideBlurTransformation(Context context) {
@@ -19,7 +23,17 @@ public class GlideBlurTransformation extends CenterCrop {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(ID_BYTES);
+    }
 
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof GlideBlurTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode();
     }
 
     @Override
