@@ -243,6 +243,7 @@ public interface ApiUrl {
             @Url String url
     );
 
+    @FormUrlEncoded
     @POST
     Observable<ResponseBody> post(
             @Url String url,
