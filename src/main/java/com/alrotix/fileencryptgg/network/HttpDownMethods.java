@@ -19,14 +19,14 @@ public class HttpDownMethods {
      */
     private static final int TIME_OUT = 15;
 
-    private static ApiUrl downloadService;
+    private static volatile ApiUrl downloadService;
 
     private HttpDownMethods() {
     }
 
     public static ApiUrl getApiUrl() {
         if (downloadService == null) {
-            synchronized (HttpUtils.class) {
+            synchronized (HttpDownMethods.class) {
                 if (downloadService == null) {
                     HttpDownMethods httpMethods = new HttpDownMethods();
                     downloadService = httpMethods.getRetrofit();
