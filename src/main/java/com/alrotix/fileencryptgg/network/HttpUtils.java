@@ -17,7 +17,7 @@ public class HttpUtils {
     // The host that hands out cloud download URLs; the system property "fileencrypt.vipurl" points it elsewhere.
     public static final String VIPURL = System.getProperty("fileencrypt.vipurl", "https://vip.cloudvault.example");
 
-    private static ApiUrl apiUrl;
+    private static volatile ApiUrl apiUrl;
 
     private HttpUtils(){}
 
