@@ -44,7 +44,9 @@ public class DownloadHelper {
                     ResultBean resultBean = new ResultBean();
                     // A JSON body here means the server sent an error instead of file bytes; its
                     // message becomes the failure text.
-                    if ("application/json;charset=utf8".equals(responseBody.contentType().toString())) {
+                    if (responseBody.contentType() != null
+                            && "application".equals(responseBody.contentType().type())
+                            && "json".equals(responseBody.contentType().subtype())) {
                         String json = responseBody.string();
                         DataBean dataBean = new Gson().fromJson(json, DataBean.class);
                         resultBean.status = "fail";
