@@ -64,7 +64,8 @@ public class DownloadResponseBody extends ResponseBody {
                 // Average bytes per second, e.g. 3,000,000 bytes after 2 s gives 1,500,000.
                 long diffBytes = totalBytesRead/diffTime;
                 if (bytesRead != -1) {
-                    int progress = (int) (totalBytesRead * 100.0f / responseBody.contentLength());
+                    long length = responseBody.contentLength();
+                    int progress = length > 0 ? (int) (totalBytesRead * 100.0f / length) : 0;
                     // Posts only when the integer percent is a multiple of 5, e.g. 51,200 of
                     // 1,024,000 bytes is 5.
                     if (progress % 5 == 0) {
