@@ -12,6 +12,7 @@ import com.alrotix.fileencryptgg.model.EncryptFileInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -19,7 +20,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.SequenceInputStream;
 import java.net.URLEncoder;
+import java.security.GeneralSecurityException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
@@ -128,15 +131,17 @@ public class Encrypt {
         } catch (NoSuchProviderException e) {
             e.printStackTrace();
         }
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
             byte[] buffer = new byte[10240];
-            FileInputStream in = new FileInputStream(infilename);
+            in = new FileInputStream(infilename);
             File file = new File(outfilename);
             File parent = file.getParentFile();
             if (!parent.exists()) {
                 parent.mkdirs();
             }
-            FileOutputStream out = new FileOutputStream(outfilename);
+            out = new FileOutputStream(outfilename);
             int size = in.available();
             int len = 0;
             out.write(file_head_photo.getBytes());
@@ -162,6 +167,9 @@ public class Encrypt {
             e.printStackTrace();
         } catch (BadPaddingException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
         return false;
     }
@@ -195,14 +203,16 @@ public class Encrypt {
             e.printStackTrace();
         }
 
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
-            FileInputStream in = new FileInputStream(infilename);
+            in = new FileInputStream(infilename);
             File file = new File(outfilename);
             File parent = file.getParentFile();
             if (!parent.exists()) {
                 parent.mkdirs();
             }
-            FileOutputStream out = new FileOutputStream(outfilename);
+            out = new FileOutputStream(outfilename);
             int size = file_head_photo.getBytes().length;
             in.skip(size);
             byte[] buffer = new byte[10240];
@@ -233,6 +243,9 @@ public class Encrypt {
             e.printStackTrace();
         } catch (BadPaddingException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
         return false;
     }
@@ -271,8 +284,9 @@ public class Encrypt {
             e.printStackTrace();
         }
 
+        FileInputStream in = null;
         try {
-            FileInputStream in = new FileInputStream(infilename);
+            in = new FileInputStream(infilename);
             int size = file_head_photo.getBytes().length;
             in.skip(size);
             int available = in.available();
@@ -291,6 +305,8 @@ public class Encrypt {
             e.printStackTrace();
         } catch (BadPaddingException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
         return null;
     }
@@ -323,14 +339,16 @@ public class Encrypt {
         } catch (NoSuchProviderException e) {
             e.printStackTrace();
         }
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
-            FileInputStream in = new FileInputStream(infilename);
+            in = new FileInputStream(infilename);
             File file = new File(outfilename);
             File parent = file.getParentFile();
             if (!parent.exists()) {
                 parent.mkdirs();
             }
-            FileOutputStream out = new FileOutputStream(outfilename);
+            out = new FileOutputStream(outfilename);
             byte[] buffer = new byte[128];
             in.read(buffer);
             out.write(file_head_video.getBytes());
@@ -365,6 +383,9 @@ public class Encrypt {
             e.printStackTrace();
         } catch (BadPaddingException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
         return false;
     }
@@ -410,6 +431,10 @@ public class Encrypt {
                         downLoadUrl = new JSONObject(response.body().string()).getString("downloadUrl");
                     }catch (Exception e){
                         downLoadUrl = "";
+                    }
+                    if (downLoadUrl.isEmpty()) {
+                        HttpConnection.send404Response(outputStream, str);
+                        return false;
                     }
                     Request request_download = new Request.Builder().url(downLoadUrl).build();
                     String file_head="";
@@ -528,11 +553,22 @@ public class Encrypt {
                         }
                     }
                     if (start >= 0) {
+                        InputStream body = byteArrayInputStream;
+                        if (isEncrypt) {
+                            try {
+                                body = clearStream(byteArrayInputStream, c, filetype, result, start);
+                            } catch (GeneralSecurityException e) {
+                                e.printStackTrace();
+                                HttpConnection.send404Response(outputStream, str);
+                                return false;
+                            }
+                            if (filetype == 0)
+                                size = start + body.available();
+                        }
                         if (end > size)
                             end = size;
                         try {
                             if (isEncrypt) {
-                                byteArrayInputStream.skip(start + 16);
                                 HttpConnection.sendOkResponse(outputStream, end - start, type, start, end, size);
                             } else {
                                 byteArrayInputStream.skip(start);
@@ -540,7 +576,7 @@ public class Encrypt {
                             }
                             int range = end - start;
                             while (range > 0) {
-                                len = byteArrayInputStream.read(buffer);
+                                len = body.read(buffer);
                                 outputStream.write(buffer, 0, Math.min(len, range));
                                 range -= len;
                             }
@@ -567,7 +603,7 @@ public class Encrypt {
                                     outputStream.write(buffer, 0, len);
                                 }
                             }else{
-                                HttpConnection.sendOkResponse(outputStream,byteArrayInputStream.available(), type);
+                                ByteArrayOutputStream clear = new ByteArrayOutputStream();
                                 byte[] singlebyte = {hexToByte("4F"), hexToByte("D2"), hexToByte("9B")
                                         , hexToByte("87"), hexToByte("CC"), hexToByte("69")
                                         , hexToByte("0E"), hexToByte("1A"), hexToByte("AB")
@@ -577,8 +613,10 @@ public class Encrypt {
                                 while ((len = byteArrayInputStream.read(buffer)) > 0) {
                                     byte[] bs = len < buffer.length ? Arrays.copyOf(buffer, len) : byteMerger(buffer, singlebyte);
                                     byte[] buf = c.doFinal(bs, 0, bs.length);
-                                    outputStream.write(buf, 0, buf.length);
+                                    clear.write(buf, 0, buf.length);
                                 }
+                                HttpConnection.sendOkResponse(outputStream, clear.size(), type);
+                                clear.writeTo(outputStream);
                             }
                             byteArrayInputStream.close();
                             inputStream.close();
@@ -753,11 +791,23 @@ public class Encrypt {
                         }
                     }
                     if (start >= 0) {
+                        InputStream body = fileInputStream;
+                        if (isEncrypt) {
+                            try {
+                                body = clearStream(fileInputStream, c, filetype, result, start);
+                            } catch (GeneralSecurityException e) {
+                                e.printStackTrace();
+                                fileInputStream.close();
+                                HttpConnection.send404Response(outputStream, str);
+                                return false;
+                            }
+                            if (filetype == 0)
+                                size = start + body.available();
+                        }
                         if (end > size)
                             end = size;
                         try {
                             if (isEncrypt) {
-                                fileInputStream.skip(start + 16);
                                 HttpConnection.sendOkResponse(outputStream, end - start, type, start, end, size);
                             } else {
                                 fileInputStream.skip(start);
@@ -765,7 +815,7 @@ public class Encrypt {
                             }
                             int range = end - start;
                             while (range > 0) {
-                                len = fileInputStream.read(buffer);
+                                len = body.read(buffer);
                                 outputStream.write(buffer, 0, Math.min(len, range));
                                 range -= len;
                             }
@@ -872,14 +922,16 @@ public class Encrypt {
         }
 
 
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
-            FileInputStream in = new FileInputStream(infilename);
+            in = new FileInputStream(infilename);
             File file = new File(outfilename);
             File parent = file.getParentFile();
             if (!parent.exists()) {
                 parent.mkdirs();
             }
-            FileOutputStream out = new FileOutputStream(outfilename);
+            out = new FileOutputStream(outfilename);
             byte[] buffer = new byte[file_head_video.getBytes().length+5];
             in.read(buffer);
             String result=new String(buffer,"utf-8");
@@ -896,8 +948,8 @@ public class Encrypt {
                 out.flush();
                 out.close();
                 in.close();
+                return true;
             }
-            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -906,6 +958,9 @@ public class Encrypt {
             e.printStackTrace();
         } catch (BadPaddingException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
         return false;
     }
@@ -938,8 +993,9 @@ public class Encrypt {
         } catch (NoSuchProviderException e) {
             e.printStackTrace();
         }
+        FileInputStream in = null;
         try {
-            FileInputStream in = new FileInputStream(infilename);
+            in = new FileInputStream(infilename);
             byte[] buffer = new byte[file_head_file.getBytes().length+5];
             in.read(buffer);
             String result=new String(buffer,"utf-8");
@@ -962,8 +1018,48 @@ public class Encrypt {
             e.printStackTrace();
         } catch (BadPaddingException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
         return null;
+    }
+
+    private void closeQuietly(Closeable stream) {
+        if (stream == null)
+            return;
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private InputStream clearStream(InputStream in, Cipher c, int filetype, String result, int start) throws IOException, GeneralSecurityException {
+        if (filetype != 0) {
+            byte[] buffer1 = new byte[Integer.valueOf(result.split("_")[2])];
+            int size1 = in.read(buffer1);
+            byte[] head = c.doFinal(buffer1, 0, size1);
+            if (start >= head.length) {
+                in.skip(start - head.length);
+                return in;
+            }
+            return new SequenceInputStream(new ByteArrayInputStream(head, start, head.length - start), in);
+        }
+        ByteArrayOutputStream clear = new ByteArrayOutputStream();
+        byte[] buffer = new byte[10240];
+        byte[] singlebyte = {hexToByte("4F"), hexToByte("D2"), hexToByte("9B")
+                , hexToByte("87"), hexToByte("CC"), hexToByte("69")
+                , hexToByte("0E"), hexToByte("1A"), hexToByte("AB")
+                , hexToByte("70"), hexToByte("68"), hexToByte("D2")
+                , hexToByte("65"), hexToByte("EA"), hexToByte("2F")
+                , hexToByte("34")};
+        int len;
+        while ((len = in.read(buffer)) > 0) {
+            byte[] bs = len < buffer.length ? Arrays.copyOf(buffer, len) : byteMerger(buffer, singlebyte);
+            clear.write(c.doFinal(bs, 0, bs.length));
+        }
+        byte[] all = clear.toByteArray();
+        return new ByteArrayInputStream(all, start, all.length - start);
     }
 
     private byte[] byteMerger(byte[] bytes1, byte[] bytes2) {
@@ -1001,14 +1097,16 @@ public class Encrypt {
         } catch (NoSuchProviderException e) {
             e.printStackTrace();
         }
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
-            FileInputStream in = new FileInputStream(infilename);
+            in = new FileInputStream(infilename);
             File file = new File(outfilename);
             File parent = file.getParentFile();
             if (!parent.exists()) {
                 parent.mkdirs();
             }
-            FileOutputStream out = new FileOutputStream(outfilename);
+            out = new FileOutputStream(outfilename);
             byte[] buffer = new byte[128];
             in.read(buffer);
             out.write(file_head_file.getBytes());
@@ -1042,6 +1140,9 @@ public class Encrypt {
             e.printStackTrace();
         } catch (BadPaddingException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
         return false;
     }
@@ -1076,14 +1177,16 @@ public class Encrypt {
         }
 
 
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
-            FileInputStream in = new FileInputStream(infilename);
+            in = new FileInputStream(infilename);
             File file = new File(outfilename);
             File parent = file.getParentFile();
             if (!parent.exists()) {
                 parent.mkdirs();
             }
-            FileOutputStream out = new FileOutputStream(outfilename);
+            out = new FileOutputStream(outfilename);
             byte[] buffer = new byte[file_head_file.getBytes().length+5];
             in.read(buffer);
             String result=new String(buffer,"utf-8");
@@ -1100,8 +1203,8 @@ public class Encrypt {
                 out.flush();
                 out.close();
                 in.close();
+                return true;
             }
-            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -1110,6 +1213,9 @@ public class Encrypt {
             e.printStackTrace();
         } catch (BadPaddingException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
         return false;
     }
