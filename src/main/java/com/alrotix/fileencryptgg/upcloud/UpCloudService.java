@@ -158,6 +158,7 @@ public class UpCloudService extends Service implements Runnable {
         super.onDestroy();
         // The upload loop stops at its next check. Enqueued uploads are not cancelled here.
         UpCloudFileHelper.getInstance().setStop(true);
+        executors.shutdown();
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
         }
@@ -207,6 +208,7 @@ public class UpCloudService extends Service implements Runnable {
                         if (TextUtils.isEmpty(fileType)) {
                             fileType = "application/octet-stream";
                         }
+                        mPhototoken = mVideotoken = mFiletoken = mAudiotoken = null;
                         switch (info.filetype) {
                             case 0:
                                 String imagesource = "bucket=" + Constants.KUIYI_PHOTO_HW + "&file_name=" + filename + "&file_type=" + fileType
@@ -471,7 +473,7 @@ public class UpCloudService extends Service implements Runnable {
             @Override
             public void onNext(CodeBean bean) {
                 // Result 1 posts state 4 and a size refresh. Otherwise the server message is
-                // shown. Errors are ignored.
+                // shown. Errors remove the local row and post state 1.
                 if (bean.result == 1) {
                     EventBus.getDefault().post(new UpdateCloudFileMessageEvent(info,4,0));
                     EventBus.getDefault().post(new UpdateCloudSizeMessageEvent());
@@ -482,7 +484,10 @@ public class UpCloudService extends Service implements Runnable {
 
             @Override
             public void onError(Throwable e) {
-
+                String tablename = "CLOUD_" + AppUtils.md5(mAccount, "utf-8");
+                SdCardDBHelper.SQLiteDb.execSQL("delete from " + tablename + " where filemd5 = ? and foldername = ? and filename = ?",
+                        new Object[]{info.cloudfilemd5, info.foldername, info.original_filename});
+                EventBus.getDefault().post(new UpdateCloudFileMessageEvent(info,1,0));
             }
 
             @Override
@@ -998,7 +1003,8 @@ public class UpCloudService extends Service implements Runnable {
                         } else {
                             Toaster.show(getString(R.string.invalidnamenotexitsfailed));
                         }
-                        // A result of 0 ends the chain here without setting the stop flag.
+                        // A result of 0 ends the chain here and sets the stop flag.
+                        UpCloudFileHelper.getInstance().setStop(true);
                         return;
                     }
 
@@ -1116,13 +1122,12 @@ public class UpCloudService extends Service implements Runnable {
                 // With no connection the loop stops. On mobile data with the wifi-only preference
                 // it also stops, and the hint is shown once per service instance. Otherwise the
                 // upload loop starts on the executor.
-                if (!mobNetworkInfo.isConnected() && !wifiNetworkInfo.isConnected()) {
+                if ((mobNetworkInfo == null || !mobNetworkInfo.isConnected()) && !wifiNetworkInfo.isConnected()) {
                     Toaster.show(getString(R.string.warminternet));
                     UpCloudFileHelper.getInstance().setStop(true);
                 } else {
-                    // This applies even when wifi is connected at the same time, since only the
-                    // mobile state is tested together with the preference.
-                    if (mobNetworkInfo.isConnected() && isWIFI) {
+                    // This applies only when wifi is not connected at the same time.
+                    if (mobNetworkInfo != null && mobNetworkInfo.isConnected() && !wifiNetworkInfo.isConnected() && isWIFI) {
                         if (!isTipOpenWifi) {
                             isTipOpenWifi = true;
                             Toaster.show(getString(R.string.turnOnWifi));
