@@ -23,6 +23,7 @@ public class EncryptedFileDataSource extends BaseDataSource {
     private long currentOffset;
     private long totalContentLength;
     private Cipher cipher;
+    private Exception cipherInitError;
     public final String ALGORITHM = "AES/ECB/PKCS7Padding";
 
     public EncryptedFileDataSource(String word) {
@@ -35,7 +36,7 @@ public class EncryptedFileDataSource extends BaseDataSource {
             if (wordBy.length > k) {
                 key[k] = wordBy[k];
             } else {
-                key[k] = wordPad[wordByLen];
+                key[k] = wordPad[k];
             }
         }
 
@@ -44,6 +45,8 @@ public class EncryptedFileDataSource extends BaseDataSource {
             SecretKey secretKey = new SecretKeySpec(key, "AES");
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
         } catch (Exception e) {
+            cipher = null;
+            cipherInitError = e;
             e.printStackTrace();
         }
     }
@@ -148,6 +151,9 @@ public class EncryptedFileDataSource extends BaseDataSource {
 
 
     private byte[] decrypt(byte[] data) {
+        if (cipher == null) {
+            throw new RuntimeException("Cipher initialization failed", cipherInitError);
+        }
         try {
             return cipher.doFinal(data);
         } catch (Exception e) {
