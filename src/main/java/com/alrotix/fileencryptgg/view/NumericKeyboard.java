@@ -243,16 +243,21 @@ public class NumericKeyboard extends View {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 setDefault();
+                sendAccessEvent(R.string.numeric_keyboard_cancel);
                 break;
             case MotionEvent.ACTION_UP:
                 float key_x = event.getX();
                 float key_y = event.getY();
                 //左1
-                if (xs[0] - 70 <= key_x && key_x <= xs[0] + 70
+                if (isshowphoto && xs[0] - 70 <= key_x && key_x <= xs[0] + 70
                         && ys[3] - 70 <= key_y && key_y <= ys[3] + 70) {
+                    type = 1;
+                    invalidate();
+
                     if (onPhotoClick != null) {
                         onPhotoClick.onPhoto();
                     }
+                    setDefault();
                     //右3
                 } else if (xs[2] - 70 <= key_x && key_x <= xs[2] + 70
                         && ys[3] - 70 <= key_y && key_y <= ys[3] + 70) {
@@ -287,17 +292,11 @@ public class NumericKeyboard extends View {
 
     }
 
-    /**
-     * This also sends the cancel announcement, so a normal release announces cancel before the up
-     * announcement at the end of ACTION_UP.
-     */
     private void setDefault() {
         circle_x = 0;
         circle_y = 0;
         type = -1;
         number = -1;
-
-        sendAccessEvent(R.string.numeric_keyboard_cancel);
     }
 
     private void sendAccessEvent(int resId) {
