@@ -201,18 +201,16 @@ public class NumericKeyboardOld extends View{
                         up_y = event.getY();
                 // Hit boxes are ±70 raw pixels, not dp. At density 3 the drawn radius is 90 px, so
                 // the outer ring of a circle does not respond.
-                if(xs[0] - 70 <= up_x &&  up_x <= xs[0] + 70 && ys[3] - 70 <= up_y && ys[3] + 70>= up_y){
-                    // With the photo button hidden, a release here does nothing and the state is
-                    // kept until the next down.
-                    if(isshowphoto){
-                        type = 1;
-                        invalidate();
-                        if(onPhotoClick != null){
-                            onPhotoClick.onPhoto();
-                        }
+                if(isshowphoto && xs[0] - 70 <= up_x &&  up_x <= xs[0] + 70 && ys[3] - 70 <= up_y && ys[3] + 70>= up_y){
+                    // This cell acts as the photo button only while it is shown.
+                    type = 1;
+                    invalidate();
+                    if(onPhotoClick != null){
+                        onPhotoClick.onPhoto();
                     }
                 }else if(xs[2] - 70 <= up_x && up_x <= xs[2] + 70 && ys[3] - 70 <= up_y && ys[3] + 70 >= up_y){
                     type = 1;
+                    number = -1;
                     invalidate();
                     if(onDeleteNumClick != null){
                         onDeleteNumClick.onDelete();
@@ -223,14 +221,14 @@ public class NumericKeyboardOld extends View{
                     if(onNumberClick != null && number != -1){
                         onNumberClick.onNumberReturn(number);
                     }
-                    // This runs after the callback, so it also sends the cancel announcement after
-                    // every digit.
+                    // This runs after the callback and clears the stored digit.
                     setDefault();
                 }
                 sendAccessEvent(R.string.numeric_keyboard_up);
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 setDefault();
+                sendAccessEvent(R.string.numeric_keyboard_cancel);
                 return true;
             default:
                 return false;
@@ -242,7 +240,6 @@ public class NumericKeyboardOld extends View{
         circle_y = 0;
         type = -1;
         number = -1;
-        sendAccessEvent(R.string.numeric_keyboard_cancel);
     }
 
     /**
