@@ -79,6 +79,10 @@ public class NiceSpinner extends AppCompatTextView {
         List<T> items = list != null ? list : new ArrayList<T>();
         adapter = new NiceSpinnerAdapter<>(getContext(), items, ROW_TEXT_COLOR, 0, spinnerTextFormatter);
         popupWindow.setAdapter(adapter);
+        if (items.isEmpty()) {
+            selectedIndex = 0;
+            setText("");
+        }
         setSelectedIndex(0);
     }
 
