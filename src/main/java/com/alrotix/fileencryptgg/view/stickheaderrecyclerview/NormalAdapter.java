@@ -57,7 +57,7 @@ public class NormalAdapter extends RecyclerView.Adapter<NormalAdapter.InnerHolde
     public final String ALGORITHM = "AES/ECB/PKCS7Padding";
 
     public NormalAdapter(Activity activity, ArrayList<EncryptFileInfo> dates,String path,int filetype) {
-        setHasStableIds(true);
+        setHasStableIds(false);
         this.activity = activity;
         this.dates = dates;
         this.path = path;
@@ -231,11 +231,13 @@ public class NormalAdapter extends RecyclerView.Adapter<NormalAdapter.InnerHolde
         private Context context;
         private int position;
         private ImageView imageView;
+        private String filename;
 
         public ShowImageAsyncTast(Context context, int pos, ImageView imageView) {
             this.context = context;
             this.position = pos;
             this.imageView = imageView;
+            this.filename = dates.get(pos).filename;
         }
 
         @Override
@@ -244,13 +246,13 @@ public class NormalAdapter extends RecyclerView.Adapter<NormalAdapter.InnerHolde
             if(filetype == FILETYPE_PHOTO){
                 bytes = Encrypt.getInstance().decryptToByte(AppUtils.md5(Encrypt.KEY,"utf-8"),strings[0],filetype);
             }
-            hashMapByte.put(dates.get(position).filename,bytes);
             return bytes;
         }
 
         @Override
         protected void onPostExecute(byte[] bytes) {
             super.onPostExecute(bytes);
+            hashMapByte.put(filename,bytes);
             Object tag = imageView.getTag(R.id.image_encrypt);
             // only load if the view is still bound to this position
             if (tag != null && (((Integer)tag == position))) {
