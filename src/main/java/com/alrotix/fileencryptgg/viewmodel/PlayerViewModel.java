@@ -33,11 +33,11 @@ public class PlayerViewModel extends AndroidViewModel {
     public ExoPlayer getPlayer() {
         if (player == null) {
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(getApplication().getApplicationContext());
-            // 构建的参数未应用到 trackSelector
-            new DefaultTrackSelector.ParametersBuilder(getApplication().getApplicationContext())
+            // 构建的参数应用到 trackSelector
+            trackSelector.setParameters(new DefaultTrackSelector.ParametersBuilder(getApplication().getApplicationContext())
                     .setMaxVideoSize(1280, 720) //最大分辨率
                     .setMaxVideoBitrate(2000000) // 2Mbps 码率
-                    .build();
+                    .build());
 
             // Every media item this player loads goes through the cache factory, so reads try the
             // shared SimpleCache before the network.
