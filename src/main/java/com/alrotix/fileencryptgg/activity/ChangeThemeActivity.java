@@ -181,8 +181,7 @@ public class ChangeThemeActivity extends BaseActivity {
                 if (column_index == -1) {
                     return contentUri.getPath();
                 }
-                String strtem = cursor.getString(column_index);
-                return strtem;
+                return cursor.getString(column_index);
             } finally {
                 cursor.close();
             }
