@@ -3,17 +3,17 @@ package com.alrotix.fileencryptgg.model;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.alrotix.fileencryptgg.tools.BlurBitmapUtil;
 
-import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 //自定义模糊
 public class GlideBlurTransformation extends CenterCrop {
     private static final String ID = "com.alrotix.fileencryptgg.model.GlideBlurTransformation";
-    private static final byte[] ID_BYTES = ID.getBytes(Charset.forName("UTF-8"));
+    private static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
 
     private Context context;
 
