@@ -603,20 +603,11 @@ public class Encrypt {
                                     outputStream.write(buffer, 0, len);
                                 }
                             }else{
-                                ByteArrayOutputStream clear = new ByteArrayOutputStream();
-                                byte[] singlebyte = {hexToByte("4F"), hexToByte("D2"), hexToByte("9B")
-                                        , hexToByte("87"), hexToByte("CC"), hexToByte("69")
-                                        , hexToByte("0E"), hexToByte("1A"), hexToByte("AB")
-                                        , hexToByte("70"), hexToByte("68"), hexToByte("D2")
-                                        , hexToByte("65"), hexToByte("EA"), hexToByte("2F")
-                                        , hexToByte("34")};
-                                while ((len = byteArrayInputStream.read(buffer)) > 0) {
-                                    byte[] bs = len < buffer.length ? Arrays.copyOf(buffer, len) : byteMerger(buffer, singlebyte);
-                                    byte[] buf = c.doFinal(bs, 0, bs.length);
-                                    clear.write(buf, 0, buf.length);
+                                InputStream clear = clearStream(byteArrayInputStream, c, filetype, result, 0);
+                                HttpConnection.sendOkResponse(outputStream, clear.available(), type);
+                                while ((len = clear.read(buffer)) > 0) {
+                                    outputStream.write(buffer, 0, len);
                                 }
-                                HttpConnection.sendOkResponse(outputStream, clear.size(), type);
-                                clear.writeTo(outputStream);
                             }
                             byteArrayInputStream.close();
                             inputStream.close();
@@ -846,29 +837,18 @@ public class Encrypt {
                             }else{
                                 // the clear photo is shorter than the file by the last chunk's padding:
                                 // decrypted first, so that the header gives its real length
-                                ByteArrayOutputStream clear = new ByteArrayOutputStream();
-                                byte[] singlebyte = {hexToByte("4F"), hexToByte("D2"), hexToByte("9B")
-                                        , hexToByte("87"), hexToByte("CC"), hexToByte("69")
-                                        , hexToByte("0E"), hexToByte("1A"), hexToByte("AB")
-                                        , hexToByte("70"), hexToByte("68"), hexToByte("D2")
-                                        , hexToByte("65"), hexToByte("EA"), hexToByte("2F")
-                                        , hexToByte("34")};
-                                while ((len = fileInputStream.read(buffer)) > 0) {
-                                    byte[] bs = len < buffer.length ? Arrays.copyOf(buffer, len) : byteMerger(buffer, singlebyte);
-                                    byte[] buf = c.doFinal(bs, 0, bs.length);
-                                    clear.write(buf, 0, buf.length);
+                                InputStream clear = clearStream(fileInputStream, c, filetype, result, 0);
+                                HttpConnection.sendOkResponse(outputStream, clear.available(), type);
+                                while ((len = clear.read(buffer)) > 0) {
+                                    outputStream.write(buffer, 0, len);
                                 }
-                                HttpConnection.sendOkResponse(outputStream, clear.size(), type);
-                                clear.writeTo(outputStream);
                             }
                             fileInputStream.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
-                        } catch (BadPaddingException e) {
-                            e.printStackTrace();
-                        } catch (IllegalBlockSizeException e) {
+                        } catch (GeneralSecurityException e) {
                             e.printStackTrace();
                         }
                         outputStream.flush();
