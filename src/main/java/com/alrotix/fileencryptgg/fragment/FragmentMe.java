@@ -2069,7 +2069,8 @@ public class FragmentMe extends RxFragment implements View.OnClickListener {
                             if (TextUtils.isEmpty(minetype)) {
                                 minetype = resources.getString(R.string.unknowfiletype);
                             }
-                            String file_md5 = AppUtils.md5(cloudfileInfos.get(i).foldername + "_" + cloudfileInfos.get(i).type + "/" + cloudfileInfos.get(i).origin_filename, "utf-8");
+                            String onlyname = cloudfileInfos.get(i).foldername + "_" + cloudfileInfos.get(i).type;
+                            String file_md5 = AppUtils.md5(onlyname + "/" + cloudfileInfos.get(i).origin_filename, "utf-8");
                             String encrypt_name = file_md5 + ".encrypt";
                             // The folder key is the md5 of the folder name followed by the type,
                             // so "Trips" with type 0 hashes "Trips0". downLoadCloudFile recomputes
@@ -2077,10 +2078,10 @@ public class FragmentMe extends RxFragment implements View.OnClickListener {
                             // stay identical.
                             String folder_md5 = AppUtils.md5("" + cloudfileInfos.get(i).foldername + cloudfileInfos.get(i).type, "utf-8");
                             long mPresent = System.currentTimeMillis();
-                            if (!foldernames.contains(cloudfileInfos.get(i).foldername + "_" + cloudfileInfos.get(i).type)) {
+                            if (!foldernames.contains(onlyname)) {
                                 // The name and type are also added to the local list, so a folder
                                 // shared by several files is inserted once.
-                                foldernames.add(cloudfileInfos.get(i).foldername + "_" + cloudfileInfos.get(i).type);
+                                foldernames.add(onlyname);
                                 // New folders start with filecount 0 and isrecycle 1. Each
                                 // finished download adds 1 to filecount.
                                 insertdata(mPresent, cloudfileInfos.get(i).foldername, cloudfileInfos.get(i).type, folder_md5, 0, 1);
