@@ -12,7 +12,6 @@ import com.alrotix.fileencryptgg.model.EncryptFileInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -168,8 +167,8 @@ public class Encrypt {
         } catch (BadPaddingException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
+            FileUtils.close(in);
+            FileUtils.close(out);
         }
         return false;
     }
@@ -244,8 +243,8 @@ public class Encrypt {
         } catch (BadPaddingException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
+            FileUtils.close(in);
+            FileUtils.close(out);
         }
         return false;
     }
@@ -306,7 +305,7 @@ public class Encrypt {
         } catch (BadPaddingException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(in);
+            FileUtils.close(in);
         }
         return null;
     }
@@ -384,8 +383,8 @@ public class Encrypt {
         } catch (BadPaddingException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
+            FileUtils.close(in);
+            FileUtils.close(out);
         }
         return false;
     }
@@ -939,8 +938,8 @@ public class Encrypt {
         } catch (BadPaddingException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
+            FileUtils.close(in);
+            FileUtils.close(out);
         }
         return false;
     }
@@ -999,19 +998,9 @@ public class Encrypt {
         } catch (BadPaddingException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(in);
+            FileUtils.close(in);
         }
         return null;
-    }
-
-    private void closeQuietly(Closeable stream) {
-        if (stream == null)
-            return;
-        try {
-            stream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     private InputStream clearStream(InputStream in, Cipher c, int filetype, String result, int start) throws IOException, GeneralSecurityException {
@@ -1121,8 +1110,8 @@ public class Encrypt {
         } catch (BadPaddingException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
+            FileUtils.close(in);
+            FileUtils.close(out);
         }
         return false;
     }
@@ -1194,8 +1183,8 @@ public class Encrypt {
         } catch (BadPaddingException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
+            FileUtils.close(in);
+            FileUtils.close(out);
         }
         return false;
     }

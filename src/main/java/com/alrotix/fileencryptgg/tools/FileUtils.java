@@ -137,7 +137,7 @@ public class FileUtils {
         }
     }
 
-    private static void close(java.io.Closeable c) {
+    static void close(java.io.Closeable c) {
         if (c != null) {
             try {
                 c.close();
