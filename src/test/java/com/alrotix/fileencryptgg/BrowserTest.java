@@ -344,7 +344,7 @@ public class BrowserTest {
     @Test
     public void finishedDownloadIsImportedIntoTheChosenVaultFolder() throws Exception {
         storeDownload("photo.jpg", BrowserDownLoadMng.DOWNLOAD_SUCCESS, body("photo.jpg"));
-        assertEquals(1, count("select * from FOLDER_MODEL where filename=? and filecount=0", "Photos"));
+        TestHost.waitFor(() -> count("select * from FOLDER_MODEL where filename=? and filecount=0", "Photos") == 1);
         click(browserTab().findViewById(R.id.image_down));
         DownLoadFileActivity downloads = (DownLoadFileActivity) ProgramStart.follow(main);
         TestHost.waitFor(() -> rowWithText(downloads, "photo.jpg") != null);
