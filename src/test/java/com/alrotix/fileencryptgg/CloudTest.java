@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static com.alrotix.fileencryptgg.TestHost.layout;
 import static com.alrotix.fileencryptgg.TestHost.meTab;
 import static com.alrotix.fileencryptgg.TestHost.startApp;
@@ -25,6 +26,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
@@ -36,7 +38,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.HttpDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,6 +67,7 @@ import com.alrotix.fileencryptgg.tools.AppUtils;
 import com.alrotix.fileencryptgg.tools.Encrypt;
 import com.alrotix.fileencryptgg.upcloud.UpCloudFileHelper;
 import com.alrotix.fileencryptgg.upcloud.UpCloudService;
+import com.alrotix.fileencryptgg.video.EncryptedHttpDataSourceFactory;
 import com.alrotix.fileencryptgg.view.stickheaderrecyclerview.NormalAdapter;
 import com.alrotix.fileencryptgg.viewmodel.PlayerViewModel;
 import com.alrotix.standin.BackendStandIn;
@@ -69,6 +75,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.sun.net.httpserver.HttpServer;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.json.JSONObject;
@@ -90,9 +97,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -417,6 +428,27 @@ public class CloudTest {
         MediaItem playing = player.getCurrentMediaItem();
         assertTrue(playing.localConfiguration.uri.toString(), playing.localConfiguration.uri.toString()
                 .startsWith(server.getBaseUrl() + "/cloud/" + AppUtils.encode(email) + "/video/"));
+        // A cloud video stored encrypted (encrypt 0, as encryptVideo writes it) streams through the
+        // data source VideoPlayFragment makes for it: the clear video also when the network brings
+        // it in small pieces, and a refused request or a stream cut half-way is an error, not an end.
+        File clear = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        File sealed = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.encrypt");
+        write(clear, original);
+        assertTrue(Encrypt.getInstance().encryptVideo(AppUtils.md5(Encrypt.KEY, "utf-8"), clear.getPath(), sealed.getPath(), 1));
+        HttpServer network = slowNetwork(Files.readAllBytes(sealed.toPath()));
+        try {
+            String base = "http://127.0.0.1:" + network.getAddress().getPort();
+            assertArrayEquals(original, readStream(base + "/slow"));
+            for (String fault : new String[]{"/missing", "/cut"}) {
+                try {
+                    readStream(base + fault);
+                    fail(fault);
+                } catch (HttpDataSource.HttpDataSourceException expected) {
+                }
+            }
+        } finally {
+            network.stop(0);
+        }
 
         viewer.findViewById(R.id.layoutExport).performClick();
         AlertDialog where = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -426,6 +458,57 @@ public class CloudTest {
         File exported = new File(Environment.getExternalStorageDirectory(), Constants.EXPORT_FILE_PATH + "/" + cloudOnly.filename);
         assertArrayEquals(original, Files.readAllBytes(exported.toPath()));
         assertEquals(1, count("select * from FILE_MODEL where filename = ? and cloudfilemd5 = ?", cloudOnly.filename, cloudOnly.cloudfilemd5));
+    }
+
+    /** All that the stream of an encrypted cloud video, made as VideoPlayFragment makes it, reads from url. */
+    private static byte[] readStream(String url) throws IOException {
+        androidx.media3.datasource.DataSource source =
+                new EncryptedHttpDataSourceFactory(AppUtils.md5(Encrypt.KEY, "utf-8")).createDataSource();
+        ByteArrayOutputStream read = new ByteArrayOutputStream();
+        try {
+            source.open(new DataSpec(Uri.parse(url)));
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = source.read(buffer, 0, buffer.length)) != C.RESULT_END_OF_INPUT) {
+                read.write(buffer, 0, n);
+            }
+        } finally {
+            source.close();
+        }
+        return read.toByteArray();
+    }
+
+    /**
+     * A slow network in front of the stored bytes: /slow sends their first 200 bytes 5 at a time,
+     * /cut stops half-way through, /missing answers 404.
+     */
+    private static HttpServer slowNetwork(byte[] stored) throws IOException {
+        HttpServer network = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        network.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            if (path.equals("/missing")) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            exchange.sendResponseHeaders(200, stored.length);
+            OutputStream body = exchange.getResponseBody();
+            int end = path.equals("/cut") ? stored.length / 2 : stored.length;
+            for (int sent = 0; sent < end; ) {
+                int n = Math.min(sent < 200 ? 5 : 8192, end - sent);
+                body.write(stored, sent, n);
+                body.flush();
+                sent += n;
+                try {
+                    Thread.sleep(sent <= 200 ? 5 : 0);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            exchange.close();
+        });
+        network.start();
+        return network;
     }
 
     /*************************** helpers: the app ***************************/

@@ -9,6 +9,8 @@ import androidx.media3.datasource.BaseDataSource;
 import androidx.media3.datasource.DataSpec;
 import androidx.media3.datasource.HttpDataSource;
 
+import com.google.common.io.ByteStreams;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -26,6 +28,7 @@ import okhttp3.Response;
 
 public class EncryptedHttpDataSource extends BaseDataSource implements HttpDataSource {
     private Uri uri;
+    private DataSpec dataSpec;
     private InputStream inputStream;
     private Response response;
 
@@ -66,7 +69,8 @@ public class EncryptedHttpDataSource extends BaseDataSource implements HttpDataS
     }
 
     @Override
-    public long open(DataSpec dataSpec) {
+    public long open(DataSpec dataSpec) throws HttpDataSourceException {
+        this.dataSpec = dataSpec;
         uri = dataSpec.uri;
         Log.e("openss", "openss: " );
         try {
@@ -82,9 +86,10 @@ public class EncryptedHttpDataSource extends BaseDataSource implements HttpDataS
 
             inputStream = response.body().byteStream();
             long bodyLength = response.body().contentLength();
-            // Read the 21-byte header, then read and decrypt the encrypted header
+            // Read the 21-byte header, then read and decrypt the encrypted header. Each read waits
+            // for all its bytes, which the network may hand over in several pieces.
             byte[] headerBuffer = new byte[21];
-            int headerLen = inputStream.read(headerBuffer);
+            int headerLen = ByteStreams.read(inputStream, headerBuffer, 0, headerBuffer.length);
             if (headerLen != 21) {
                 throw new IOException("Failed to read header");
             }
@@ -92,7 +97,7 @@ public class EncryptedHttpDataSource extends BaseDataSource implements HttpDataS
             String[] headerInfo = headerStr.split("_");
             int decryHeaderLen = Integer.parseInt(headerInfo[2]);
             byte[] decryptedHeaderBuffer = new byte[decryHeaderLen];
-            int decryLen=inputStream.read(decryptedHeaderBuffer);
+            int decryLen = ByteStreams.read(inputStream, decryptedHeaderBuffer, 0, decryHeaderLen);
             if (decryLen!=decryHeaderLen) {
                 throw new IOException("Failed to read encrypted header");
             }
@@ -109,13 +114,14 @@ public class EncryptedHttpDataSource extends BaseDataSource implements HttpDataS
                 if (skipFully(skipBytes) < skipBytes) throw new IOException("Skip failed");
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw HttpDataSourceException.createForIOException(
+                    e instanceof IOException ? (IOException) e : new IOException(e), dataSpec, HttpDataSourceException.TYPE_OPEN);
         }
         return totalContentLength - currentOffset;
     }
 
     @Override
-    public int read(byte[] buffer, int offset, int length) {
+    public int read(byte[] buffer, int offset, int length) throws HttpDataSourceException {
         if (currentOffset >= totalContentLength) return C.RESULT_END_OF_INPUT;
         Log.e("readtt", "readtt: "+length );
         int bytesRead = 0;
@@ -135,8 +141,8 @@ public class EncryptedHttpDataSource extends BaseDataSource implements HttpDataS
                     bytesRead += bytesFromStream;
                     currentOffset += bytesFromStream;
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
+            } catch (IOException e) {
+                throw HttpDataSourceException.createForIOException(e, dataSpec, HttpDataSourceException.TYPE_READ);
             }
         }
 
