@@ -1105,7 +1105,7 @@ public class CameraActivity extends RxAppCompatActivity {
                     }
                     File originFile = new File(filePath);
                     long modtime = originFile.lastModified();
-                    String beforemd5 = AppUtils.md5(new Base64().encodeToString(FileUtils.readFileByte(filePath)), "utf-8");
+                    String beforemd5 = FileUtils.base64Md5(filePath);
                     // 文件的导入时间，可以转化为日期格式化了
                     long inserttime = System.currentTimeMillis();
                     String[] split = originFile.getName().split("\\.");
@@ -1121,7 +1121,7 @@ public class CameraActivity extends RxAppCompatActivity {
                     if (FileUtils.copyFile(new File(filePath), new File(mPath + "/file/" + newName))) {
                         long videoDuration = getVideoDuration(filePath);
                         float filesize = FileUtils.getFileSize(mPath + "/file/" + newName);
-                        String cloudfilemd5 = AppUtils.md5(new Base64().encodeToString(FileUtils.readFileByte(mPath + "/file/" + newName)), "utf-8");
+                        String cloudfilemd5 = FileUtils.base64Md5(mPath + "/file/" + newName);
                         EncryptFileInfo info = new EncryptFileInfo(modtime / 1000, inserttime / 1000, name, originFile.getName(),
                                 nowEndName, AppUtils.md5(name + inserttime, "utf-8"), folderMd5, folderName,
                                 originFile.getParent(), beforemd5, newName, false, cloudfilemd5, FileType.TYPE_VIDEO, filesize,

@@ -72,7 +72,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.apache.commons.codec1.binary.Base64;
 import org.greenrobot.eventbus.EventBus;
 
 public class DownLoadFileActivity extends BaseActivity implements DownloadListener {
@@ -698,7 +697,7 @@ public class DownLoadFileActivity extends BaseActivity implements DownloadListen
             String originalfilemd5 = "";
             // 查询数据库是否已经存在同名文件夹下的文件
             if (targetFile.exists() && !isCover) {
-                originalfilemd5 = AppUtils.md5(new Base64().encodeToString(FileUtils.readFileByte(targetPath)), "utf-8");
+                originalfilemd5 = FileUtils.base64Md5(targetPath);
 
                 String fileNameExit = isContainFile(folderMd5, originalfilemd5);
                 if (!TextUtils.isEmpty(fileNameExit)) {
@@ -751,7 +750,7 @@ public class DownLoadFileActivity extends BaseActivity implements DownloadListen
 
             // 加密成功才处理数据库
             if (result) {
-                String encryptfileMd5 = AppUtils.md5(new Base64().encodeToString(FileUtils.readFileByte(mPath + "/file/" + encryptfilename)), "utf-8");
+                String encryptfileMd5 = FileUtils.base64Md5(mPath + "/file/" + encryptfilename);
                 float size = FileUtils.getFileSize(mPath + "/file/" + encryptfilename);
                 EncryptFileInfo info = new EncryptFileInfo(fileModTime / 1000, nowTime / 1000,
                         fileName, fileName, fileType,

@@ -969,10 +969,7 @@ public class CameraDialog extends AppCompatDialog {
                 }
                 File file = new File(FileItem_json);
                 long original_time = file.lastModified();
-                byte[] filebyte = FileUtils.readFileByte(FileItem_json);
-                Base64 base64 = new Base64();
-                String originalfilemd5 = base64.encodeToString(filebyte);
-                originalfilemd5 = AppUtils.md5(originalfilemd5, "utf-8");
+                String originalfilemd5 = FileUtils.base64Md5(FileItem_json);
                 long time = System.currentTimeMillis();
                 String mimetype = "";
                 String[] arrMimettype = file.getName().split("\\.");
@@ -990,9 +987,7 @@ public class CameraDialog extends AppCompatDialog {
                 if (fl) {
                     long videotime = getVideoDuration(FileItem_json) / 1000;
                     float originalfilesize = FileUtils.getFileSize(mPath + "/file/" + encryptname);
-                    byte[] fileBytes = FileUtils.readFileByte(mPath + "/file/" + encryptname);
-                    String cloudfilemd5 = base64.encodeToString(fileBytes);
-                    cloudfilemd5 = AppUtils.md5(cloudfilemd5, "utf-8");
+                    String cloudfilemd5 = FileUtils.base64Md5(mPath + "/file/" + encryptname);
 
                     EncryptFileInfo encryptFileInfo = new EncryptFileInfo(original_time / 1000, time / 1000, originalfilename, file.getName(), mimetype, AppUtils.md5(originalfilename + time, "utf-8"), md5, mContext.getResources().getString(R.string.video), file.getParent(), originalfilemd5, encryptname, false, cloudfilemd5, FileType.TYPE_VIDEO, originalfilesize, 1, false, 0, 0, videotime, 1);
                     insertdatafile(encryptFileInfo, mContext.getResources().getString(R.string.video));

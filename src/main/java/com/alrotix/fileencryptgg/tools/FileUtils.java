@@ -9,7 +9,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+
+import org.apache.commons.codec1.binary.Base64;
+
+import com.google.common.io.ByteStreams;
 
 /**
  * File helpers. Sizes are in KB (bytes / 1024), the unit EncryptFileInfo.filesize and the cloud
@@ -79,6 +86,35 @@ public class FileUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return new byte[0];
+        } finally {
+            close(in);
+        }
+    }
+
+    /**
+     * The same value as AppUtils.md5(new Base64().encodeToString(readFileByte(path)), "utf-8"),
+     * the source and cloud md5 of a stored file, read in pieces of whole 3-byte groups (whose
+     * Base64 texts join to the whole file's) so that a long video is never held in memory at once.
+     */
+    public static String base64Md5(String path) {
+        InputStream in = null;
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            try {
+                in = new FileInputStream(path);
+                byte[] buf = new byte[3 * 8192];
+                int len;
+                while ((len = ByteStreams.read(in, buf, 0, buf.length)) > 0) {
+                    digest.update(new Base64().encodeToString(Arrays.copyOf(buf, len)).getBytes(StandardCharsets.UTF_8));
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                digest.reset();// an unreadable file counts as empty, as in readFileByte
+            }
+            return String.format("%032x", new BigInteger(1, digest.digest()));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
         } finally {
             close(in);
         }
