@@ -117,7 +117,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.commons.codec1.binary.Base64;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -918,7 +917,7 @@ public class CameraActivity extends RxAppCompatActivity {
                     if (AppUtils.getBooleanSP(CameraActivity.this, "isCompress", false)) {
                         File originFile = new File(filePath);
                         long modtime = originFile.lastModified();
-                        String beforemd5 = AppUtils.md5(new Base64().encodeToString(FileUtils.readFileByte(filePath)), "utf-8");
+                        String beforemd5 = FileUtils.base64Md5(filePath);
                         // 文件的导入时间，可以转化为日期格式化了
                         long inserttime = System.currentTimeMillis();
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -953,7 +952,7 @@ public class CameraActivity extends RxAppCompatActivity {
                         }
                         if (encrypt) {
                             float filesize = FileUtils.getFileSize(mPath + "/file/" + newname);
-                            String cloudfilemd5 = AppUtils.md5(new Base64().encodeToString(FileUtils.readFileByte(mPath + "/file/" + newname)), "utf-8");
+                            String cloudfilemd5 = FileUtils.base64Md5(mPath + "/file/" + newname);
                             EncryptFileInfo info = new EncryptFileInfo(modtime / 1000, inserttime / 1000, name, originFile.getName(),
                                     nowEndName, AppUtils.md5(name + inserttime, "utf-8"), folderMd5, folderName,
                                     originFile.getParent(), beforemd5, newname, false, cloudfilemd5, 0, filesize,
@@ -973,7 +972,7 @@ public class CameraActivity extends RxAppCompatActivity {
                     } else {
                         File originFile = new File(filePath);
                         long modtime = originFile.lastModified();
-                        String beforemd5 = AppUtils.md5(new Base64().encodeToString(FileUtils.readFileByte(filePath)), "utf-8");
+                        String beforemd5 = FileUtils.base64Md5(filePath);
                         // 文件的导入时间，可以转化为日期格式化了
                         long inserttime = System.currentTimeMillis();
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -992,7 +991,7 @@ public class CameraActivity extends RxAppCompatActivity {
                                 mPath + "/file/" + newName, 0)) {
 
                             float filesize = FileUtils.getFileSize(mPath + "/file/" + newName);
-                            String cloudfilemd5 = AppUtils.md5(new Base64().encodeToString(FileUtils.readFileByte(mPath + "/file/" + newName)), "utf-8");
+                            String cloudfilemd5 = FileUtils.base64Md5(mPath + "/file/" + newName);
                             EncryptFileInfo info = new EncryptFileInfo(modtime / 1000, inserttime / 1000, name, originFile.getName(),
                                     nowEndName, AppUtils.md5(name + inserttime, "utf-8"), folderMd5, folderName,
                                     originFile.getParent(), beforemd5, newName, false, cloudfilemd5, 0, filesize,

@@ -100,7 +100,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.commons.codec1.binary.Base64;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -775,10 +774,7 @@ public class CameraDialog extends AppCompatDialog {
                 if (AppUtils.getBooleanSP(mContext, "isCompress", false)) {
                     File file = new File(FileItem_json);
                     long original_time = file.lastModified();
-                    byte[] filebyte = FileUtils.readFileByte(FileItem_json);
-                    Base64 base64 = new Base64();
-                    String originalfilemd5 = base64.encodeToString(filebyte);
-                    originalfilemd5 = AppUtils.md5(originalfilemd5, "utf-8");
+                    String originalfilemd5 = FileUtils.base64Md5(FileItem_json);
                     long time = System.currentTimeMillis();
 
                     Bitmap bitmap = null;
@@ -810,9 +806,7 @@ public class CameraDialog extends AppCompatDialog {
                     }
                     if (fl) {
                         float originalfilesize = FileUtils.getFileSize(mPath + "/file/" + encryptname);
-                        byte[] fileBytes = FileUtils.readFileByte(mPath + "/file/" + encryptname);
-                        String cloudfilemd5 = base64.encodeToString(fileBytes);
-                        cloudfilemd5 = AppUtils.md5(cloudfilemd5, "utf-8");
+                        String cloudfilemd5 = FileUtils.base64Md5(mPath + "/file/" + encryptname);
 
                         EncryptFileInfo encryptFileInfo = new EncryptFileInfo(original_time / 1000, time / 1000, originalfilename, file.getName(), mimetype, AppUtils.md5(originalfilename + time, "utf-8"), md5, mContext.getResources().getString(R.string.takephotofolder), file.getParent(), originalfilemd5, encryptname, false, cloudfilemd5, 0, originalfilesize, 1, false, 0, 0, 0L, 0);
                         insertdatafile(encryptFileInfo, mContext.getResources().getString(R.string.takephotofolder));
@@ -835,10 +829,7 @@ public class CameraDialog extends AppCompatDialog {
                 } else {
                     File file = new File(FileItem_json);
                     long original_time = file.lastModified();
-                    byte[] filebyte = FileUtils.readFileByte(FileItem_json);
-                    Base64 base64 = new Base64();
-                    String originalfilemd5 = base64.encodeToString(filebyte);
-                    originalfilemd5 = AppUtils.md5(originalfilemd5, "utf-8");
+                    String originalfilemd5 = FileUtils.base64Md5(FileItem_json);
                     long time = System.currentTimeMillis();
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -857,9 +848,7 @@ public class CameraDialog extends AppCompatDialog {
 
                     if (fl) {
                         float originalfilesize = FileUtils.getFileSize(mPath + "/file/" + encryptname);
-                        byte[] fileBytes = FileUtils.readFileByte(mPath + "/file/" + encryptname);
-                        String cloudfilemd5 = base64.encodeToString(fileBytes);
-                        cloudfilemd5 = AppUtils.md5(cloudfilemd5, "utf-8");
+                        String cloudfilemd5 = FileUtils.base64Md5(mPath + "/file/" + encryptname);
 
                         EncryptFileInfo encryptFileInfo = new EncryptFileInfo(original_time / 1000, time / 1000, originalfilename, file.getName(), mimetype, AppUtils.md5(originalfilename + time, "utf-8"), md5, mContext.getResources().getString(R.string.takephotofolder), file.getParent(), originalfilemd5, encryptname, false, cloudfilemd5, 0, originalfilesize, 1, false, 0, 0, 0L, 0);
                         insertdatafile(encryptFileInfo, mContext.getResources().getString(R.string.takephotofolder));

@@ -90,7 +90,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import org.apache.commons.codec1.binary.Base64;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -1515,10 +1514,8 @@ public class FragmentFolder extends RxFragment implements View.OnClickListener {
             long create_time = importfile.lastModified();
             String filesrc_md5 = "";
             if (importfile.exists() && !only) {
-                byte[] filebyte = FileUtils.readFileByte(path);
-                String encodefiledata = new Base64().encodeToString(filebyte);
                 //源文件加密存储MD5
-                filesrc_md5 = AppUtils.md5(encodefiledata, "utf-8");
+                filesrc_md5 = FileUtils.base64Md5(path);
                 //是否存在文件，不存在就导入
                 filename = isContainFile(item.md5, filesrc_md5);
                 if (!TextUtils.isEmpty(filename)) {
@@ -1601,10 +1598,8 @@ public class FragmentFolder extends RxFragment implements View.OnClickListener {
 
             if (success) {
                 float fileSize = FileUtils.getFileSize(mPath + "/file/" + encryptname);
-                byte[] filebyte = FileUtils.readFileByte(mPath + "/file/" + encryptname);
-                String encodefiledata = new Base64().encodeToString(filebyte);
                 //新加密文件md5
-                String encryptfile_md5 = AppUtils.md5(encodefiledata, "utf-8");
+                String encryptfile_md5 = FileUtils.base64Md5(mPath + "/file/" + encryptname);
                 EncryptFileInfo mFileInfo = new EncryptFileInfo(create_time / 1000, sys / 1000, filename_new, original_filename, minetype, AppUtils.md5(filename_new + sys, "utf-8"), item.md5, item.filename, importfile.getParent(), filesrc_md5, encryptname, false, encryptfile_md5, item.type, fileSize, 1,false,0,0,0L, 0);
                 insertdatafile(mFileInfo, item.filename);
                 listSuccessEncrypt.add(mFileInfo);

@@ -2,7 +2,6 @@ package com.alrotix.fileencryptgg.tools;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -70,31 +69,10 @@ public class FileUtils {
     }
 
     /**
-     * The whole file; an empty array if it cannot be read.
-     */
-    public static byte[] readFileByte(String path) {
-        InputStream in = null;
-        try {
-            in = new FileInputStream(path);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            return out.toByteArray();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return new byte[0];
-        } finally {
-            close(in);
-        }
-    }
-
-    /**
-     * The same value as AppUtils.md5(new Base64().encodeToString(readFileByte(path)), "utf-8"),
-     * the source and cloud md5 of a stored file, read in pieces of whole 3-byte groups (whose
-     * Base64 texts join to the whole file's) so that a long video is never held in memory at once.
+     * The md5 of the file's Base64 text, as AppUtils.md5(new Base64().encodeToString(bytes), "utf-8")
+     * gives it: the source and cloud md5 of a stored file. It is read in pieces of whole 3-byte
+     * groups (whose Base64 texts join to the whole file's), so that a long video is never held in
+     * memory at once. An unreadable file counts as empty.
      */
     public static String base64Md5(String path) {
         InputStream in = null;
@@ -109,7 +87,7 @@ public class FileUtils {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                digest.reset();// an unreadable file counts as empty, as in readFileByte
+                digest.reset();
             }
             return String.format("%032x", new BigInteger(1, digest.digest()));
         } catch (Exception e) {
